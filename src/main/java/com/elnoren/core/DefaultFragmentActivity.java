@@ -1,0 +1,48 @@
+package com.elnoren.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import roboguice.activity.RoboFragmentActivity;
+
+import unnamed.AppPrefs;
+import unnamed.BackgroundMonitor;
+import unnamed.BrightnessPreviewUtils;
+
+public class DefaultFragmentActivity extends RoboFragmentActivity {
+	private BackgroundMonitor appRunningInBackground = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((DroidApplication)getApplication()).addActivity(this);
+		// The application context is passed, so the shared monitor is not given this activity.
+		appRunningInBackground = BackgroundMonitor.getInstance(getApplicationContext());
+		appRunningInBackground.onCreate();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((DroidApplication)getApplication()).removeActivity(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		float colorProgress = AppPrefs.getScreenBrightness(this);
+		if (colorProgress >= 0) {
+			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, colorProgress);
+		}
+		// Unlike DefaultActivity, brightness is applied before the monitor is notified, and no
+		// StrictMode is enabled in onCreate.
+		appRunningInBackground.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Intent actEnd = new Intent(AppPrefs.activityEndAction);
+		appRunningInBackground.onStop();
+	}
+}
