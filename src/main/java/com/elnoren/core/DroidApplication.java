@@ -47,7 +47,7 @@ public class DroidApplication extends Application {
 	 * Reads the fields when the injector is built; if that happens before onCreate,
 	 * ExecutorService, Executor and HttpClient stay unbound.
 	 */
-	class GuiceModule extends AbstractModule {
+	public class GuiceModule extends AbstractModule {
 
 		@Override
 		protected void configure() {

@@ -6,8 +6,8 @@ import android.provider.BaseColumns;
  * Names and column definitions for the local cache database. It holds constants only and cannot be
  * instantiated.
  */
-public class CacheContract {
-    private CacheContract() {
+public class RssDbTables {
+    private RssDbTables() {
     }
 
     public static final String DATABASE_NAME = "rssCache.sqlite3";

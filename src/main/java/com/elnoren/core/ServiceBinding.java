@@ -1,0 +1,7 @@
+package com.elnoren.core;
+
+/**
+ * Injectable handle for the application's service connections.
+ */
+public interface ServiceBinding {
+}

@@ -1,0 +1,7 @@
+package com.gartetor.document;
+
+/**
+ * A resource the user marks as a favourite.
+ */
+public class RssFavoriteInfo {
+}

@@ -1,0 +1,7 @@
+package parser.xnjd;
+
+/**
+ * The basic information of a course (element BasicInfo).
+ */
+public class CourseBasicInfo {
+}

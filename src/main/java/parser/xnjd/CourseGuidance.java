@@ -1,0 +1,10 @@
+package parser.xnjd;
+
+/**
+ * The guidance videos of a course (element Guidance).
+ */
+public class CourseGuidance {
+
+	public VideoMaterial[] VideoMaterials;
+
+}

@@ -1,0 +1,10 @@
+package parser.xnjd;
+
+/**
+ * The interception videos of a course (element Interception).
+ */
+public class CourseInterception {
+
+	public VideoMaterial[] VideoMaterials;
+
+}

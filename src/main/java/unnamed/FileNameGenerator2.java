@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Names a cached image by the hash code of its URI.
+ */
+public class FileNameGenerator2 implements FileNameGenerator {
+
+	@Override
+	public String generate(String key) {
+		return String.valueOf(key.hashCode());
+	}
+}
