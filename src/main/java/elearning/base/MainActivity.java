@@ -80,7 +80,7 @@ public class MainActivity extends ActivityGroup {
         // Re-enters sendNtfMessage, so a held message is offered again each second until a handler
         // is registered.
         public void handleMessage(android.os.Message msg) {
-            sendNtfMessage(msg);
+            sendNtfMessage(Message.obtain(msg));
         };
     };
 	
