@@ -60,9 +60,9 @@ public class CourseFactory {
 				courseFactory.timer.purge();
 				courseFactory.timer.cancel();
 			}
+			CourseFactory.externalStorage.destory();
 		}
 		CourseFactory.courseFactory = null;
-		CourseFactory.externalStorage.destory();
 		CourseFactory.externalStorage = null;
 	}
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import elearning.base.MainActivity;
 import elearning.base.common.App;
+import elearning.base.common.config.environment.AppBuildConfig;
 import elearning.base.login.LoginActivity;
 import elearning.base.login.manager.StudentInfoManager;
 import elearning.base.login.model.User;
@@ -69,6 +70,7 @@ public class LaunchingTest {
 	public void savedUserOfSchoolWithoutActivationRoutesToMainScreen() {
 		Context context = RuntimeEnvironment.getApplication();
 		App.setCollegeUrl("edu.zalteno.zsdx");
+		new AppBuildConfig(context);
 		User signedIn = new StudentInfoManager(context).getFromNetwork("zsdx001", "123456");
 		assertNotNull(signedIn);
 
@@ -84,6 +86,7 @@ public class LaunchingTest {
 	@Test
 	public void wrongPasswordGivesNoUser() {
 		App.setCollegeUrl("edu.zalteno.zsdx");
+		new AppBuildConfig(RuntimeEnvironment.getApplication());
 		assertNull(new StudentInfoManager(RuntimeEnvironment.getApplication()).getFromNetwork("zsdx001", "bad"));
 	}
 }
