@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +43,10 @@ public class StubServer {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** "login id/course id" -> Nid -> the study record summed over the uploads. */
 	private final Map<String, Map<String, JsonObject>> records = new HashMap<String, Map<String, JsonObject>>();
+	/** "topic id" -> the replies posted since the start. */
+	private final Map<String, JsonArray> replies = new HashMap<String, JsonArray>();
+	/** "login id/course id" -> the student's evaluation of the course. */
+	private final Map<String, JsonObject> estimates = new HashMap<String, JsonObject>();
 
 	public StubServer(File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -56,6 +59,13 @@ public class StubServer {
 		route(UFS, "/Event/GetQyffId", this::qyffId);
 		route(UFS, "/StudyRecord/UploadRecords", this::uploadRecords);
 		route(UFS, "/StudyRecord/GetRecords", this::studyRecords);
+		route(UFS, "/BBS/GetTopics", this::topics);
+		route(UFS, "/BBS/GetTopicDetail", this::topicDetail);
+		route(UFS, "/BBS/Reply", this::reply);
+		route(UFS, "/Estimate/Get", this::estimate);
+		route(UFS, "/Estimate/Submit", this::submitEstimate);
+		route(UFS, "/Material/GetCourseMaterials", this::materials);
+		UploadStub.register(this);
 	}
 
 	/** Starts a server on a free loopback port and points this JVM's HTTP proxy setting at it. */
@@ -87,21 +97,20 @@ public class StubServer {
 			host = host.substring(0, host.indexOf(':'));
 		}
 		Route route = routes.get(host + uri.getPath());
+		File file = new File(new File(dataDir, "files"), host + uri.getPath());
 		try {
-			if (route == null) {
+			if (route == null && file.isFile() && !uri.getPath().contains("..")) {
+				sendFile(exchange, file);
+			} else if (route == null) {
 				send(exchange, 404, "{\"ErrorCode\":\"404\",\"ErrorMessage\":\"Not Found\"}");
 			} else {
-				send(exchange, 200, route.handle(exchange, readBody(exchange.getRequestBody())));
+				byte[] body = exchange.getRequestBody().readAllBytes();
+				exchange.setAttribute("body", body);
+				send(exchange, 200, route.handle(exchange, new String(body, StandardCharsets.UTF_8)));
 			}
 		} catch (RuntimeException e) {
 			send(exchange, 500, "{\"ErrorCode\":\"500\",\"ErrorMessage\":\"" + e + "\"}");
 		}
-	}
-
-	private static String readBody(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toString(StandardCharsets.UTF_8);
 	}
 
 	static void send(HttpExchange exchange, int code, String json) throws IOException {
@@ -111,6 +120,42 @@ public class StubServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** The file, or the byte range that a "Range: bytes=from-[to]" header asks for. */
+	private static void sendFile(HttpExchange exchange, File file) throws IOException {
+		long length = file.length();
+		long from = 0;
+		long to = length - 1;
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int code = 200;
+		if (range != null && range.startsWith("bytes=")) {
+			String[] bounds = range.substring(6).split("-", -1);
+			from = Long.parseLong(bounds[0]);
+			if (bounds.length > 1 && bounds[1].length() > 0) {
+				to = Math.min(Long.parseLong(bounds[1]), length - 1);
+			}
+			if (from >= length) {
+				exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+				exchange.sendResponseHeaders(416, -1);
+				exchange.close();
+				return;
+			}
+			code = 206;
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+		}
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		exchange.sendResponseHeaders(code, to - from + 1);
+		try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = exchange.getResponseBody()) {
+			in.skip(from);
+			byte[] buffer = new byte[8192];
+			long left = to - from + 1;
+			int n;
+			while (left > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, left))) > 0) {
+				out.write(buffer, 0, n);
+				left -= n;
+			}
+		}
 	}
 
 	JsonElement data(String name) throws IOException {
@@ -244,6 +289,147 @@ public class StubServer {
 			}
 		}
 		return ok(list);
+	}
+
+	/** The course's board in bbs.json; throws for a course that has none. */
+	private JsonObject board(String courseId) throws IOException {
+		JsonElement board = data("bbs.json").getAsJsonObject().get(courseId);
+		if (board == null) {
+			throw new IllegalArgumentException("no board for course " + courseId);
+		}
+		return board.getAsJsonObject();
+	}
+
+	private JsonArray repliesOf(JsonObject topic) {
+		JsonArray all = topic.has("Replies") ? topic.getAsJsonArray("Replies").deepCopy() : new JsonArray();
+		synchronized (replies) {
+			JsonArray posted = replies.get(topic.get("Id").getAsString());
+			if (posted != null) {
+				all.addAll(posted);
+			}
+		}
+		return all;
+	}
+
+	private JsonObject topic(String categoryId, String topicId) throws IOException {
+		for (Map.Entry<String, JsonElement> board : data("bbs.json").getAsJsonObject().entrySet()) {
+			JsonObject category = board.getValue().getAsJsonObject().getAsJsonObject("Category");
+			if (category.get("Id").getAsString().equals(categoryId)) {
+				for (JsonElement topic : board.getValue().getAsJsonObject().getAsJsonArray("Topics")) {
+					if (topic.getAsJsonObject().get("Id").getAsString().equals(topicId)) {
+						return topic.getAsJsonObject();
+					}
+				}
+			}
+		}
+		throw new IllegalArgumentException("no topic " + topicId);
+	}
+
+	/** {SessionKey, CourseId} -> {Category, Topics:[{Id, Title, Author, CreatedTime, ReplyCount}]} */
+	private String topics(HttpExchange exchange, String body) throws IOException {
+		JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+		student(request);
+		JsonObject board = board(request.get("CourseId").getAsString());
+		JsonArray topics = new JsonArray();
+		for (JsonElement element : board.getAsJsonArray("Topics")) {
+			JsonObject topic = element.getAsJsonObject().deepCopy();
+			topic.addProperty("ReplyCount", repliesOf(topic).size());
+			topic.remove("Content");
+			topic.remove("Replies");
+			topics.add(topic);
+		}
+		JsonObject data = new JsonObject();
+		data.add("Category", board.get("Category"));
+		data.add("Topics", topics);
+		return ok(data);
+	}
+
+	/** {SessionKey, CategoryId, TopicId} -> {Content, Replies:[{Author, CreatedTime, Content}]} */
+	private String topicDetail(HttpExchange exchange, String body) throws IOException {
+		JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+		student(request);
+		JsonObject topic = topic(request.get("CategoryId").getAsString(), request.get("TopicId").getAsString());
+		JsonObject data = new JsonObject();
+		data.add("Content", topic.get("Content"));
+		data.add("Replies", repliesOf(topic));
+		return ok(data);
+	}
+
+	/** {SessionKey, CategoryId, TopicId, Content}: the reply is kept under the student's name. */
+	private String reply(HttpExchange exchange, String body) throws IOException {
+		JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+		String loginId = student(request);
+		String content = request.get("Content").getAsString().trim();
+		if (content.isEmpty()) {
+			return error("回复内容不能为空");
+		}
+		JsonObject topic = topic(request.get("CategoryId").getAsString(), request.get("TopicId").getAsString());
+		JsonObject reply = new JsonObject();
+		reply.addProperty("Author", name(loginId));
+		reply.addProperty("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+		reply.addProperty("Content", content);
+		synchronized (replies) {
+			replies.computeIfAbsent(topic.get("Id").getAsString(), k -> new JsonArray()).add(reply);
+		}
+		return ok(reply);
+	}
+
+	private String name(String loginId) throws IOException {
+		for (JsonElement element : (JsonArray) data("users.json")) {
+			if (element.getAsJsonObject().get("LoginId").getAsString().equals(loginId)) {
+				return element.getAsJsonObject().get("Name").getAsString();
+			}
+		}
+		return loginId;
+	}
+
+	/** {SessionKey, CourseId} -> {Score, Comment}; Score 0 when the student has not rated it. */
+	private String estimate(HttpExchange exchange, String body) {
+		JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+		String key = student(request) + "/" + request.get("CourseId").getAsString();
+		synchronized (estimates) {
+			JsonObject estimate = estimates.get(key);
+			if (estimate == null) {
+				estimate = new JsonObject();
+				estimate.addProperty("Score", 0);
+				estimate.addProperty("Comment", "");
+			}
+			return ok(estimate);
+		}
+	}
+
+	/** {SessionKey, CourseId, Score 1-5, Comment}: replaces the student's evaluation. */
+	private String submitEstimate(HttpExchange exchange, String body) {
+		JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+		String key = student(request) + "/" + request.get("CourseId").getAsString();
+		int score = request.get("Score").getAsInt();
+		if (score < 1 || score > 5) {
+			return error("评分应在1到5分之间");
+		}
+		JsonObject estimate = new JsonObject();
+		estimate.addProperty("Score", score);
+		estimate.add("Comment", request.get("Comment"));
+		synchronized (estimates) {
+			estimates.put(key, estimate);
+		}
+		return ok(estimate);
+	}
+
+	/** {SessionKey, CourseId} -> [{Id, Title, Url, Size}] from materials.json, Size from the file. */
+	private String materials(HttpExchange exchange, String body) throws IOException {
+		JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+		student(request);
+		JsonElement list = data("materials.json").getAsJsonObject().get(request.get("CourseId").getAsString());
+		JsonArray materials = new JsonArray();
+		if (list != null) {
+			for (JsonElement element : list.getAsJsonArray()) {
+				JsonObject material = element.getAsJsonObject().deepCopy();
+				URI url = URI.create(material.get("Url").getAsString());
+				material.addProperty("Size", new File(new File(dataDir, "files"), url.getHost() + url.getPath()).length());
+				materials.add(material);
+			}
+		}
+		return ok(materials);
 	}
 
 	public static void main(String[] args) throws Exception {

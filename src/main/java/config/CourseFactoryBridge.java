@@ -31,7 +31,19 @@ public class CourseFactoryBridge {
 		courseFactory.addTask(courseId);
 	}
 
+	/**
+	 * The bridge's course keeps its web data and takes the local data of the course found (its
+	 * package path is what a later DELETE removes); null resets that data.
+	 */
 	public synchronized void resultCourse(Course course) {
+		if (course == null) {
+			this.course.removeLocalData();
+		} else if (course != this.course) {
+			this.course.setLocalDataFromResource(course);
+			this.course.absolutePath = course.absolutePath;
+			this.course.fileSystem = course.fileSystem;
+			this.course.version = course.version;
+		}
 		for (ICourseFactoryActionCallback callback : callbacks.values()) {
 			callback.resultCourse(course);
 		}

@@ -1,8 +1,10 @@
 package elearning;
 
+import elearning.base.course.courseware.page.CourseStudyAnalysisPage;
 import elearning.base.course.disscuss.page.DiscussDetailPage;
 import elearning.base.course.disscuss.page.DiscussPage;
 import elearning.base.course.disscuss.page.DiscussReplyPage;
+import elearning.base.course.homework.HomeworkListPage;
 import elearning.base.course.matetial.CourseDownloadMaterialPage;
 import elearning.base.course.more.estimate.CourseEstimatePage;
 import elearning.base.framework.ui.CustomActivity;
@@ -17,8 +19,14 @@ public class PageConstructor {
 		Page page = null;
 
 		switch (pageClass) {
+		case 122:
+			page = new CourseStudyAnalysisPage(context);
+			break;
 		case 802:
 			page = new AboutWhdxPage(context);
+			break;
+		case 1415:
+			page = new HomeworkListPage(context);
 			break;
 		case 1416:
 			page = new DiscussPage(context);

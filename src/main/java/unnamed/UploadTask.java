@@ -78,13 +78,13 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
 			});
 
 			multipartEntity.addPart("restype", createStringPart(""+uploadFileInfo.getFileType()));
-			if(!StringUtils2.isEmpty(uploadFileInfo.getLocalPath())) {
+			if(!StringUtils.isEmpty(uploadFileInfo.getLocalPath())) {
 				multipartEntity.addPart("files", new FileBody(new File(uploadFileInfo.getLocalPath())));
 			}
-			if(!StringUtils2.isEmpty(uploadFileInfo.getTitle())) {
+			if(!StringUtils.isEmpty(uploadFileInfo.getTitle())) {
 				multipartEntity.addPart("title", createStringPart(uploadFileInfo.getTitle()));
 			}
-			if(!StringUtils2.isEmpty(uploadFileInfo.getAutor())) {
+			if(!StringUtils.isEmpty(uploadFileInfo.getAutor())) {
 				String autor=uploadFileInfo.getAutor();
 				// The author is cut to its first 100 characters.
 				if(autor.length()>100){
@@ -92,14 +92,14 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
 				}
 				multipartEntity.addPart("author", createStringPart(autor));
 			}
-			if(!StringUtils2.isEmpty(uploadFileInfo.getBooksource())) {
+			if(!StringUtils.isEmpty(uploadFileInfo.getBooksource())) {
 				String source=uploadFileInfo.getBooksource();
 				if(source.length()>300){
 					source=source.substring(0, 100);
 				}
 				multipartEntity.addPart("source", createStringPart(source));
 			}
-			if(!StringUtils2.isEmpty(uploadFileInfo.getAbstracts())) {
+			if(!StringUtils.isEmpty(uploadFileInfo.getAbstracts())) {
 				String abstracts=uploadFileInfo.getAbstracts();
 				// The description is capped at 600 characters.
 				if(abstracts.length()>600){

@@ -34,4 +34,11 @@ public class GeneralParserTest {
 		assertEquals("一节", r.resources[0].title);
 		assertNull(new GeneralParser().buildResource(null));
 	}
+
+	@Test(expected = NumberFormatException.class)
+	public void refusesASequenceThatIsNotAPlainNumber() throws Exception {
+		String xml = "<Resource><Id>c1</Id><Resources><Resource><Sequence> 2</Sequence></Resource></Resources></Resource>";
+		new GeneralParser().buildResource(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+	}
 }

@@ -247,10 +247,10 @@ public class WifiSendActivity extends Activity {
 		// neither waits for the other to start.
 		try {
 			multicastAddress = InetAddress
-					.getByName("224.0.0.122");
+					.getByName(System.getProperty("com.elnoren.booktransfer.discoveryAddress", "224.0.0.122"));
 			multicastSocket = new MulticastSocket(
 					20453);
-			multicastSocket.joinGroup(multicastAddress);
+			if (multicastAddress.isMulticastAddress()) multicastSocket.joinGroup(multicastAddress);
 			DatagramPacket dp = new DatagramPacket(ipAddress.getBytes(),
 					ipAddress.length(), multicastAddress,
 					20453);
@@ -262,7 +262,7 @@ public class WifiSendActivity extends Activity {
 			// still reaches this block.
 			if (multicastSocket != null) {
 				try {
-					multicastSocket.leaveGroup(multicastAddress);
+					if (multicastAddress.isMulticastAddress()) multicastSocket.leaveGroup(multicastAddress);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

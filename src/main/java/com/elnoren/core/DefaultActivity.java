@@ -25,11 +25,11 @@ public class DefaultActivity extends RoboActivity {
 	private BackgroundMonitor appRunningInBackground;
 
 	public <T extends View> T view(int resId){
-		return ViewUtils.findView(this, resId);
+		return ViewUtils.v(this, resId);
 	}
 	
 	public <T extends View> T view(View parent, int resId){
-		return ViewUtils.findView(parent, resId);
+		return ViewUtils.v(parent, resId);
 	}
 	
 	/**

@@ -43,6 +43,6 @@ public class DefaultActivityGroup extends RoboActivityGroup {
 	}
 	
 	public <T extends View> T view(int resId){
-		return ViewUtils.findView(this, resId);
+		return ViewUtils.v(this, resId);
 	}
 }

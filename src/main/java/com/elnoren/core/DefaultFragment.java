@@ -11,11 +11,11 @@ public class DefaultFragment extends RoboFragment  {
 	public <T extends View> T view(int resId){
 		// Searches the whole host activity, not just this fragment's view; before attach
 		// getActivity() returns null.
-		return ViewUtils.findView(getActivity(), resId);
+		return ViewUtils.v(getActivity(), resId);
 	}
 	
 	public <T extends View> T view(View parent, int resId){
-		return ViewUtils.findView(parent, resId);
+		return ViewUtils.v(parent, resId);
 	}
 	
 	public <T extends View> T findViewById(int resId) {

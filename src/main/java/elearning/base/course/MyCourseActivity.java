@@ -15,6 +15,7 @@ import config.Resource;
 import config.ResourceFactory;
 
 import elearning.base.common.App;
+import elearning.base.course.courseware.page.CoursePage;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 import elearning.base.util.asyn.AsynCallback;
@@ -64,6 +65,7 @@ public class MyCourseActivity extends CustomActivity {
 				public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 					App.eLearning = eLearning;
 					App.currentCourse = new Course(semesters.get(groupPosition).resources[childPosition]);
+					customActivity.openNewPage(new CoursePage(customActivity));
 					return true;
 				}
 			});

@@ -1,0 +1,88 @@
+package elearning.base.course.homework.base.manager;
+
+import android.content.Context;
+
+import elearning.base.course.homework.base.model.BaseHomework;
+import elearning.base.course.homework.base.model.item.BaseHomeworkContent;
+import elearning.base.course.homework.base.model.question.BaseComprehendQuestion;
+import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
+import elearning.base.course.homework.base.model.question.BaseQuestion;
+import elearning.base.util.cache.UserReqCache;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Keeps the student's answers to one homework on the device, one value per question id, until
+ * they are submitted with upload. A school's manager submits to its server; this base has none.
+ */
+public class BaseHomeworkCacheManager {
+
+	private String tag;
+
+	public BaseHomeworkCacheManager(Context context, String courseId, String homeworkId) {
+		tag = "homework_answer_" + courseId + "_" + homeworkId;
+	}
+
+	/** Puts the kept answers into the questions of content (also inside passages) and returns it. */
+	public BaseHomeworkContent getCache(BaseHomeworkContent content) {
+		restore(content.questions);
+		return content;
+	}
+
+	private void restore(BaseQuestion[] questions) {
+		for (BaseQuestion question : questions) {
+			if (question instanceof BaseComprehendQuestion) {
+				restore(((BaseComprehendQuestion) question).questions);
+				continue;
+			}
+			String answer = get(question.id);
+			if (answer.equals("")) {
+				continue;
+			}
+			if (question instanceof BaseMultiQuestion) {
+				try {
+					((BaseMultiQuestion) question).setStudentAnswer(new JSONArray(answer));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else {
+				question.studentAnswer = answer;
+			}
+		}
+	}
+
+	/** Keeps the question's current answer; a question left unanswered loses its kept one. */
+	public void save(BaseQuestion question) {
+		if (question instanceof BaseMultiQuestion) {
+			BaseMultiQuestion multiQuestion = (BaseMultiQuestion) question;
+			if (multiQuestion.studentAnswers.isEmpty()) {
+				delete(question.id);
+			} else {
+				save(question.id, multiQuestion.getStudentAnswerCacheJsonArray().toString());
+			}
+		} else if (question.studentAnswer == null || question.studentAnswer.equals("")) {
+			delete(question.id);
+		} else {
+			save(question.id, question.studentAnswer);
+		}
+	}
+
+	/** Submits the answers of homework.content; true when the server took them. */
+	public boolean upload(BaseHomework homework) {
+		return false;
+	}
+
+	/** The kept value, "" when there is none. */
+	protected String get(String id) {
+		return UserReqCache.get(tag, id, "");
+	}
+
+	protected void save(String id, String value) {
+		UserReqCache.put(tag, id, value);
+	}
+
+	protected void delete(String id) {
+		UserReqCache.removeCache(tag, id);
+	}
+}

@@ -1,0 +1,15 @@
+package elearning.base.more.exam.simulation.sim.manager;
+
+import android.content.Context;
+
+import elearning.base.course.homework.base.manager.BaseHomeworkManager;
+
+/**
+ * The homework list manager of the simulated exam (QSSIM), English, with the base behaviour.
+ */
+public class QSSIM_EN_HomeworkManager extends BaseHomeworkManager {
+
+	public QSSIM_EN_HomeworkManager(Context context, String courseId) {
+		super(context, courseId, null);
+	}
+}
