@@ -66,6 +66,10 @@ public class StubServer {
 		route(UFS, "/Estimate/Submit", this::submitEstimate);
 		route(UFS, "/Material/GetCourseMaterials", this::materials);
 		UploadStub.register(this);
+		HomeworkStub.register(this);
+		HomeworkStub2.register(this);
+		BookStub.register(this);
+		ScholarshipStub.register(this);
 	}
 
 	/** Starts a server on a free loopback port and points this JVM's HTTP proxy setting at it. */

@@ -9,7 +9,7 @@ import com.artifex.mupdf.MuPDFCore;
 import com.elnoren.core.ResourceUtil;
 import com.elnoren.other.util.ConstantModule;
 import com.elnoren.reader.document.PageInfo;
-import com.elnoren.util.BookCertHandler;
+import com.elnoren.util.BookCertXmlHandler;
 import com.elnoren.util.CoverPaths;
 import com.elnoren.util.EpubParser;
 import com.elnoren.util.PdgParserEx;
@@ -31,7 +31,7 @@ public final class BookCoverHelper extends ViewUtils {
 			String bookPath, String bookSsId) {
 		String epubPath = null;
 
-		BookCert bookCert = parseBookCert(pdfParser, bookPath, bookSsId);
+		BookCertificate bookCert = parseBookCert(pdfParser, bookPath, bookSsId);
 
 		if (bookCert != null) {
 			String key = bookCert.getBookKey();
@@ -50,25 +50,25 @@ public final class BookCoverHelper extends ViewUtils {
 		return epubPath;
 	}
 
-	private static BookCert parseBookCert(
+	private static BookCertificate parseBookCert(
 			PdgParserEx pdfParser, String bookPath, String bookSsId) {
 		String xml = fetchCertXml(pdfParser, bookPath, bookSsId);
 		// Without cert XML there is nothing to parse.
 		if (xml == null)
 			return null;
 
-		BookCert bookCert = null;
+		BookCertificate bookCert = null;
 		try {
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser sp = factory.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();
-			BookCertHandler handler = new BookCertHandler();
+			BookCertXmlHandler handler = new BookCertXmlHandler();
 			xr.setContentHandler(handler);
 			xr.parse(new InputSource(new ByteArrayInputStream(xml.getBytes())));
 
-			new BookCert();
+			new BookCertificate();
 			bookCert = handler.getBookCert();
 
 		} catch (Exception e) {
@@ -107,7 +107,7 @@ public final class BookCoverHelper extends ViewUtils {
 			String bookSsid) {
 		if (epubPath != null) {
 			Book book = parser.getBookInfo(epubPath,
-					"com/elnoren/other/document/Book");
+					"unnamed/Book");
 			Bitmap result = null;
 			if (book != null && book.coverData != null) {
 				result = BitmapUtils

@@ -56,7 +56,7 @@ public class CoverLoadTask extends BaseAsyncTask<String, Void, Void> {
                 // Android后台网络请求
                 if (imgPath.equals("")) {
                     // The local path is derived from the raw source, not the encoded URL.
-                    imgPath = PathUtil.getImageLocalPath(source);
+                    imgPath = PathUtil.getLocalImagePath(source);
                 }
                 if (imgPath != null) {
                     File imgFile = new File(imgPath);

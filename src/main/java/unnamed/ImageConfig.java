@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Settings of the ImageLoader, made with ImageConfigBuilder.
@@ -12,6 +13,8 @@ public class ImageConfig {
 	public final boolean denyCacheImageMultipleSizesInMemory;
 	public final FileNameGenerator discCacheFileNameGenerator;
 	public final QueueType tasksProcessingOrder;
+	/** Whether the loader logs its steps: on when the "ImageLoader" log tag is enabled for DEBUG. */
+	public final boolean writeLogs;
 
 	private ImageConfig(ImageConfigBuilder builder) {
 		context = builder.context;
@@ -19,6 +22,7 @@ public class ImageConfig {
 		denyCacheImageMultipleSizesInMemory = builder.denyCacheImageMultipleSizesInMemory;
 		discCacheFileNameGenerator = builder.discCacheFileNameGenerator;
 		tasksProcessingOrder = builder.tasksProcessingOrder;
+		writeLogs = Log.isLoggable(ImageLoader.TAG, Log.DEBUG);
 	}
 
 	public static class ImageConfigBuilder {

@@ -50,7 +50,7 @@ public class PageDecorationPainter {
 		p.setAntiAlias(true);
 		p.setSubpixelText(true);
 		p.setTextAlign(Paint.Align.CENTER);
-		p.setTextSize(DensityUtils.dp2px(context, headerTextSize));
+		p.setTextSize(DisplayUtil.dp2px(context, headerTextSize));
 		if (isNightModel) {
 			p.setColor(headerNightColor);
 		} else {
@@ -60,7 +60,7 @@ public class PageDecorationPainter {
 		p.setTypeface(Typeface.DEFAULT);
 		int hHeight = measureFontHeight(p);
 
-		int mb = DensityUtils.dp2px(context, headerMargin);
+		int mb = DisplayUtil.dp2px(context, headerMargin);
 		// y is the text baseline: the margin plus half the font height. With a 40px margin and a
 		// 30px height, the baseline is at 55.
 		int y = mb + hHeight / 2;
@@ -84,7 +84,7 @@ public class PageDecorationPainter {
 		p.setAntiAlias(true);
 		p.setSubpixelText(true);
 		p.setTextAlign(Paint.Align.CENTER);
-		p.setTextSize(DensityUtils.dp2px(context, footerTextSize));
+		p.setTextSize(DisplayUtil.dp2px(context, footerTextSize));
 		if (isNightModel) {
 			p.setColor(footerNightColor);
 		} else {
@@ -93,20 +93,20 @@ public class PageDecorationPainter {
 		p.setTextAlign(Paint.Align.CENTER);
 		p.setTypeface(Typeface.DEFAULT);
 		int fHeight = measureFontHeight(p);
-		int mb = DensityUtils.dp2px(context, footerMargin);
+		int mb = DisplayUtil.dp2px(context, footerMargin);
 		// With footerMargin 0, the baseline sits half a line height above the canvas bottom.
 		int y = canvasHeight - mb - fHeight / 2;
 		c.drawText(footer, canvasWidth / 2, y, p);
 
-		int buffer = DensityUtils.dp2px(context, 2.0F);
+		int buffer = DisplayUtil.dp2px(context, 2.0F);
 		float tw = p.measureText(footer);
 		float l = (canvasWidth - tw) / 2;
 		float r = (canvasWidth + tw) / 2;
-		float b = y + fHeight;
+		float b = y + p.getFontMetrics().descent;
 		// Padded by 2dp on every side. Horizontally it spans the measured text; vertically it runs
-		// from the baseline to one line height below it. For width 1080 and text width 200, l =
-		// 440 and r = 640 before padding.
-		return new RectF(l - buffer, y - buffer, r + buffer, b + buffer);
+		// from the font's ascent to its descent around the baseline. For width 1080 and text
+		// width 200, l = 440 and r = 640 before padding.
+		return new RectF(l - buffer, y + p.getFontMetrics().ascent - buffer, r + buffer, b + buffer);
 	}
 
 	private static int measureFontHeight(Paint p) {

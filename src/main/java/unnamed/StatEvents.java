@@ -819,6 +819,7 @@ public class StatEvents {
 		// name plus .addStatistic.
 		final String ACTION = context.getPackageName()+".addStatistic";
 		Intent mIntent = new Intent(ACTION);
+		mIntent.setPackage(context.getPackageName());
 		
 		StatisticInfo statsticInfo = new StatisticInfo();
 		// 参数过长时改用POST，避免url超长

@@ -95,4 +95,24 @@ public class CourseFactoryTest {
 		assertEquals("", ExternalStorage.getInstance(app).getPath("M7"));
 		assertNull(bridge.course.absolutePath);
 	}
+
+	@Test
+	public void loadFallsBackFromAStaleSavedPathToThePackagesAndELearningFilesOnStorage() throws Exception {
+		File sd = CourseSamples.storage();
+		CourseSamples.elearningTree(new File(sd, "courses"));
+		CourseSamples.xnjdTree(sd);
+		ExternalStorage.getInstance(app).savePath("C2", new File(sd, "old/C2.msf").getPath());
+
+		bind("C2", "大学英语").doAction(CourseFactoryAction.LOAD);
+		assertEquals(new File(sd, "courses/C2.msf").getPath(), ((Course) told(0)).absolutePath);
+		assertEquals(new File(sd, "courses/C2.msf").getPath(), ExternalStorage.getInstance(app).getPath("C2"));
+
+		bind("X2", "工程制图").doAction(CourseFactoryAction.LOAD);
+		Course x2 = (Course) told(1);
+		assertEquals(new File(sd, "XNJDDE/X2").getPath(), x2.absolutePath);
+		assertEquals("Elite", x2.getResourceByCategory("kcjs").getParam("SubCategory"));
+
+		bind("X3", "没有文件夹").doAction(CourseFactoryAction.LOAD);
+		assertEquals("no course", told(2));
+	}
 }

@@ -90,7 +90,8 @@ public class CourseSamples {
 
 	/**
 	 * An ELearning.xml tree (not under XNJDDE or QingShuPAD): one semester with a course in a
-	 * folder (C1/Course.xml) and one inside a v1 package (C2.msf/Course.xml), both by ReferencePath.
+	 * folder (C1/Course.xml), one inside a v1 package (C2.msf/Course.xml), both by ReferencePath, and
+	 * a reference to a course whose folder is gone (C9).
 	 */
 	public static File elearningTree(File dir) throws Exception {
 		write(new File(dir, "C1/Course.xml"), courseXml("C1", "高等数学"));
@@ -100,6 +101,7 @@ public class CourseSamples {
 				+ "<Resource><Id>EL</Id><Type>ELearning</Type><Title>计算机科学与技术</Title>\n<Resources>\n"
 				+ "<Resource><Id>S1</Id><Type>Semester</Type><Sequence>1</Sequence><Title>第一学期</Title><Resources>\n"
 				+ "<Resource><ReferencePath>C1/Course.xml</ReferencePath></Resource>\n"
+				+ "<Resource><ReferencePath>C9/Course.xml</ReferencePath></Resource>\n"
 				+ "<Resource><ReferencePath>C2.msf/Course.xml</ReferencePath></Resource>\n"
 				+ "</Resources></Resource>\n</Resources></Resource>");
 	}

@@ -68,9 +68,9 @@ public class MsfPackageTest {
 		String entry = course.absolutePath + "/res/intro.html";
 		assertNull(ResourceFactory.loadFile(entry)); // listed, not yet in the package
 
-		File part = CourseSamples.write(new File(course.getCachePath(), "f1"), "<p>你好</p>");
+		File part = CourseSamples.write(new File(course.getCachePath(), "f1"), "<p>hello</p>");
 		ResourceFactory.addFileToMsf(course, part);
-		assertEquals("<p>你好</p>", read(ResourceFactory.loadFile(entry)));
+		assertEquals("<p>hello</p>", read(ResourceFactory.loadFile(entry)));
 		assertEquals(4 + CourseManager.COURSE_SIZE + part.length(), new File(course.absolutePath).length());
 
 		Course reread = CourseManager.load(course.absolutePath);

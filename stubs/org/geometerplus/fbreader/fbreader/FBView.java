@@ -24,8 +24,8 @@ import org.geometerplus.zlibrary.text.view.ZLTextHighlighting;
  * each paragraph starts a new line. A position is paragraph index << 32 | character offset.
  */
 public final class FBView extends ZLView {
-	public static final int PAGE_WIDTH = 720;
-	public static final int PAGE_HEIGHT = 1200;
+	public static final int PAGE_WIDTH = 480;
+	public static final int PAGE_HEIGHT = 800;
 
 	/** Highlightings on the page shown. */
 	public final List<ZLTextHighlighting> hilites = new ArrayList<ZLTextHighlighting>();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -26,7 +25,6 @@ import unnamed.Book;
  */
 public abstract class BookSendTask implements Runnable {
 
-	private static final String TAG = "BookSendTask";
 	static final String ACTION_PROGRESS = "com.elnoren.showtransferprogress";
 	static final String ACTION_SEND_CONTROL = "com.elnoren.sendcontrol";
 	private static final int OP_CANCEL = 11;
@@ -96,7 +94,6 @@ public abstract class BookSendTask implements Runnable {
 			out.flush();
 			progress(OP_FINISHED, done, total);
 		} catch (IOException e) {
-			Log.d(TAG, "send " + book.ssid + " failed: " + e);
 			progress(OP_FAILED, done, total);
 		} finally {
 			if (in != null) {

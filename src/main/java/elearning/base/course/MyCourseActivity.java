@@ -49,8 +49,8 @@ public class MyCourseActivity extends CustomActivity {
 
 		/** The loaded root; its resources are the semesters. */
 		private Resource eLearning;
-		/** The semesters shown, only those holding courses, in list order. */
-		private List<Resource> semesters = new ArrayList<Resource>();
+		/** The courses shown per semester, in list order; semesters without courses are left out. */
+		private List<List<Resource>> courses = new ArrayList<List<Resource>>();
 
 		public CourseListPage(CustomActivity customActivity) {
 			super(customActivity);
@@ -64,7 +64,7 @@ public class MyCourseActivity extends CustomActivity {
 				@Override
 				public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 					App.eLearning = eLearning;
-					App.currentCourse = new Course(semesters.get(groupPosition).resources[childPosition]);
+					App.currentCourse = new Course(courses.get(groupPosition).get(childPosition));
 					customActivity.openNewPage(new CoursePage(customActivity));
 					return true;
 				}
@@ -92,21 +92,26 @@ public class MyCourseActivity extends CustomActivity {
 
 		private void show(Resource root) {
 			eLearning = root;
-			semesters.clear();
+			courses.clear();
 			List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
 			List<List<Map<String, String>>> childData = new ArrayList<List<Map<String, String>>>();
 			if (root != null && root.resources != null) {
 				for (Resource semester : root.resources) {
-					if (semester == null || semester.resources == null || semester.resources.length == 0) {
+					List<Resource> found = new ArrayList<Resource>();
+					List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+					for (int i = 0; semester != null && semester.resources != null && i < semester.resources.length; i++) {
+						// a course whose file could not be read is null
+						if (semester.resources[i] != null) {
+							found.add(semester.resources[i]);
+							items.add(item(semester.resources[i].title));
+						}
+					}
+					if (found.isEmpty()) {
 						continue;
 					}
-					semesters.add(semester);
+					courses.add(found);
 					groupData.add(item(semester.title));
-					List<Map<String, String>> courses = new ArrayList<Map<String, String>>();
-					for (Resource course : semester.resources) {
-						courses.add(item(course.title));
-					}
-					childData.add(courses);
+					childData.add(items);
 				}
 			}
 			emptyText.setText(R.string.tab_course_empty);

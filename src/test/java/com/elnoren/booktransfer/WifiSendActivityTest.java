@@ -98,7 +98,7 @@ public class WifiSendActivityTest {
 			}
 		});
 		WifiManager wifi = (WifiManager) a.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setWifiEnabled(true);
+		wifi.setWifiEnabled(true);
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.ipAddress = 0x0100007F; // 127.0.0.1, first byte lowest as Android keeps it
 		shadowOf(wifi).setDhcpInfo(dhcp);

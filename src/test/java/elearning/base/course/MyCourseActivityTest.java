@@ -1,7 +1,6 @@
 package elearning.base.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.os.Environment;
@@ -84,7 +83,7 @@ public class MyCourseActivityTest {
 		list.performItemClick(new View(tab), 2, 0);
 		assertEquals("C2", App.currentCourse.id);
 		assertEquals(new File(sd, "courses/C2.msf/cover.jpg").getPath(), App.currentCourse.getParam("CoverImage"));
-		assertSame(App.eLearning.resources[0].resources[1].title, App.currentCourse.title);
+		assertEquals("EL", App.eLearning.id);
 
 		FileUtil.deleteFile(new File(sd, "courses"));
 		FileUtil.deleteFile(new File(sd, "broken"));

@@ -1,15 +1,15 @@
 // Stand-in for the e-book reader engine (FBReader's ZLibrary core) that can't be had.
 package org.geometerplus.zlibrary.core.options;
 
-/** A whole-number option kept within [MinValue, MaxValue] in the configuration. */
+/** A whole-number option kept within [minValue, maxValue] in the configuration. */
 public class ZLIntegerRangeOption {
-	public final int MinValue;
-	public final int MaxValue;
+	private final int myMinValue;
+	private final int myMaxValue;
 	private final ZLStringOption myOption;
 
 	public ZLIntegerRangeOption(String group, String optionName, int minValue, int maxValue, int defaultValue) {
-		MinValue = minValue;
-		MaxValue = maxValue;
+		myMinValue = minValue;
+		myMaxValue = maxValue;
 		myOption = new ZLStringOption(group, optionName, String.valueOf(defaultValue));
 	}
 
@@ -19,6 +19,6 @@ public class ZLIntegerRangeOption {
 
 	/** Stores the value, moved into the range. */
 	public void setValue(int value) {
-		myOption.setValue(String.valueOf(Math.max(MinValue, Math.min(MaxValue, value))));
+		myOption.setValue(String.valueOf(Math.max(myMinValue, Math.min(myMaxValue, value))));
 	}
 }

@@ -31,6 +31,9 @@ public class SqliteShelfDao extends QueryHelper implements ShelfDao {
     @Inject
     protected ContentResolver contentResolver;
 
+    @Inject
+    protected BookDao bookDao;
+
     /**
      * Reads the BooksTable columns and the ShelfTable columns, so it needs a cursor from the joined
      * shelf URIs.
@@ -53,10 +56,11 @@ public class SqliteShelfDao extends QueryHelper implements ShelfDao {
             + DbSchema.ShelfTable.UPDATE_TIME_DESC;
 
     /**
-     * Writes only the shelf row; the book row is the BookDao's. An IllegalArgumentException from
-     * the provider is printed and gives false.
+     * Puts the book on the shelf: its book row through the BookDao, when there is none yet, and its
+     * shelf row. An IllegalArgumentException from the provider is printed and gives false.
      */
     public boolean insert(Book book) {
+        bookDao.insertIfNotExist(book);
         boolean result = false;
         long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();

@@ -49,7 +49,7 @@ public class OpenBookActivity extends RoboActivity {
         pathCallback = new PathCallback() {
 
             @Override
-            protected void onResponse(String bookProtocal, PathResponse response) {
+            protected void onPathResponse(String bookProtocal, PathResponse response) {
             }
         }.setContext(this);
         // Starts on page type 0, page 0.

@@ -73,6 +73,7 @@ public class BookDetailsActivity extends DefaultFragmentActivity {
                 bundle.putInt("type", 0);
                 bundle.putParcelable("resultInfo", info);
                 bundle.putString("d", d);
+                bundle.putString("dxId", info.getDxid());
             } catch (Exception e) {
             }
         }

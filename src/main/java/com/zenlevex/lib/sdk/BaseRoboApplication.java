@@ -82,6 +82,7 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 		ConstantModule.HttpServerAction = ConstantModule.packageName
 				+ ".HttpAsyncService";
 		ConstantModule.BookDownloadManagerAction = ConstantModule.packageName + ".ZenlevexBookDownloadManager";
+		ConstantModule.HostActivityAction = ConstantModule.packageName + ".HostActivity";
 
 		ConstantModule.BooksProviderModel_BOOK_BY_PATH_URI = Uri
 				.parse("content://" + ConstantModule.provider_package_name + "/bookpath");

@@ -27,7 +27,7 @@ public class BookDetailUrlTask extends BaseAsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// Only the first ssid is used.
-		return resolveDownloadUrl((String[]) params);
+		return resolveDownloadUrl((String) params[0]);
 	}
 
 	@Override

@@ -75,7 +75,10 @@ public class HomeworkListPage extends Page {
 		} else if (App.currentCourse == null) {
 			emptyText.setText("请先选择课程");
 		} else {
-			loadHomework(new HomeworkDataComponent(customActivity, App.currentCourse.id, ""));
+			// QSXT also has final exams ("qmks") and XBGY exercise sets ("xtj"): both kinds are listed.
+			String other = App.schoolType == App.SchoolType.QSXT ? "qmks"
+					: App.schoolType == App.SchoolType.XBGY ? "xtj" : null;
+			loadHomework(other == null ? new String[] { "" } : new String[] { "", other });
 		}
 	}
 
@@ -108,32 +111,49 @@ public class HomeworkListPage extends Page {
 		}.run();
 	}
 
-	/** what: 0 the school has no homework service, 1 answered (obj null when the list could not be had). */
-	private void loadHomework(final HomeworkDataComponent dataComponent) {
+	/**
+	 * Lists the homework of each type in turn. what: 0 the school has no homework service, 1 answered
+	 * (obj: each homework with the parts of its type; null when a list could not be had).
+	 */
+	private void loadHomework(final String[] types) {
 		new AsynCallback("HomeworkList", new Handler()) {
 
 			@Override
 			public void doThread() {
-				BaseHomeworkManager manager = dataComponent.getHomeworkManager();
-				if (manager == null) {
-					sendMessage(0);
-					return;
+				List<Object[]> found = new ArrayList<Object[]>();
+				for (String type : types) {
+					HomeworkDataComponent dataComponent = new HomeworkDataComponent(customActivity,
+							App.currentCourse.id, type);
+					BaseHomeworkManager manager = dataComponent.getHomeworkManager();
+					if (manager == null) {
+						sendMessage(0);
+						return;
+					}
+					List<BaseHomework> homeworks = manager.getDataFromServer(null);
+					homeworks = homeworks != null ? homeworks : manager.getDataFromLocal(null);
+					if (homeworks == null) {
+						sendMessage(1, null);
+						return;
+					}
+					for (BaseHomework homework : homeworks) {
+						found.add(new Object[] { homework, dataComponent });
+					}
 				}
-				List<BaseHomework> homeworks = manager.getDataFromServer(null);
-				sendMessage(1, homeworks != null ? homeworks : manager.getDataFromLocal(null));
+				sendMessage(1, found);
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void doUI(int what, Object obj, Bundle bundle) {
-				List<BaseHomework> homeworks = (List<BaseHomework>) obj;
+				List<Object[]> homeworks = (List<Object[]>) obj;
 				emptyText.setText(what == 0 ? "本校暂无在线作业" : homeworks == null ? "作业加载失败" : "本课程暂无作业");
 				// One row per homework, never reused for another (a row carries its homework's loaded content).
 				final List<BaseHomeworkView> rows = new ArrayList<BaseHomeworkView>();
 				if (homeworks != null) {
-					for (BaseHomework homework : homeworks) {
+					for (Object[] homework : homeworks) {
+						HomeworkDataComponent dataComponent = (HomeworkDataComponent) homework[1];
 						BaseHomeworkView row = dataComponent.getHomeworkView(customActivity);
-						row.bindData(homework, dataComponent);
+						row.bindData((BaseHomework) homework[0], dataComponent);
 						rows.add(row);
 					}
 				}

@@ -59,10 +59,13 @@ public class DownloadUtil {
 		}
 	}
 
-	/** Stops everything and empties the queue without further notice to the observers. */
+	/** Stops everything and empties the queue; each download dropped from it shows as paused. */
 	public static void destory() {
 		synchronized (indicators) {
 			stop();
+			for (DownloadIndicator indicator : indicators) {
+				indicator.setState(DownloadIndicator.INDICATOR_STATE.PAUSE);
+			}
 			indicators.clear();
 			executor.shutdownNow();
 			executor = Executors.newSingleThreadExecutor();

@@ -222,10 +222,10 @@ public class SearchActivity extends Activity{
 				// closes after index 27, so indexes 25..27 are coloured.
 				int start = zlTextMark.Offset < 10 ? offset : offset + (zlTextMark.Offset - 10);
 				for(int i = start; i < offset + length; i++) {
-					builder.append(ch[i]);
-					if (i == (zlTextMark.Offset + offset) - 1) {
+					if (i == zlTextMark.Offset + offset) {
 						builder.append("<font color='#00EA15'>");
 					}
+					builder.append(ch[i]);
 					if (i == ((zlTextMark.Offset + offset) + zlTextMark.Length) - 1) {
 						builder.append("</font>");
 					}

@@ -26,6 +26,8 @@ import elearning.base.MainActivity;
 import elearning.base.common.App;
 import elearning.base.common.config.environment.AppBuildConfig;
 import elearning.base.course.homework.base.activity.HomeworkActivity;
+import elearning.base.course.homework.base.manager.HomeworkDataComponent;
+import elearning.base.course.homework.base.model.BaseHomework;
 import elearning.base.course.homework.base.view.ViewFlipperAbstract;
 import elearning.base.course.homework.base.view.item.BaseHomeworkView;
 import elearning.base.course.homework.base.view.question.base.BaseQuestionView;
@@ -57,9 +59,6 @@ public class HomeworkTest {
 	@Before
 	public void startStub() throws Exception {
 		stub = StubServer.start();
-		java.lang.reflect.Method register = Class.forName("stub.HomeworkStub").getDeclaredMethod("register", StubServer.class);
-		register.setAccessible(true);
-		register.invoke(null, stub);
 	}
 
 	@After
@@ -260,6 +259,26 @@ public class HomeworkTest {
 		BaseHomeworkView row = row(openHomeworkList(), 0);
 		assertEquals("得分：50.0分", text(row, R.id.homeworkview_tokenscore));
 		assertTrue(text(row, R.id.homeworkview_available).endsWith("已提交1次"));
+	}
+
+	@Test
+	public void everySchoolsHomeworkPartsAreMadeThroughTheirConstructors() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (App.SchoolType school : App.SchoolType.values()) {
+			App.setSchoolType(school);
+			for (String type : new String[] { "", "zhcs", "jdzy", "zjlx", "kczy", "wjdc", "xtj", "qmks" }) {
+				HomeworkDataComponent component = new HomeworkDataComponent(app, "course01", type);
+				component.getHomeworkManager();
+				component.getHomeworkContentManager("h01");
+				component.getHomeworkAnswerManager("h01");
+				component.getCacheManager("h01");
+				component.getHtmlReloverAction();
+				component.getHomeworkView(app);
+				HomeworkActivity.homework = new BaseHomework();
+				HomeworkActivity.dataComponent = component;
+				component.getController(null);
+			}
+		}
 	}
 
 	@Test

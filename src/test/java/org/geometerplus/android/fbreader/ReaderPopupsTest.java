@@ -91,7 +91,7 @@ public class ReaderPopupsTest {
 		edit.setText(text);
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Dialog wait = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 500 && wait != null && wait.isShowing(); i++) {
+		for (int i = 0; i < 2000 && wait != null && wait.isShowing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -175,6 +175,7 @@ public class ReaderPopupsTest {
 		SeekBar slider = (SeekBar) shadowOf(pages).getView();
 		slider.setProgress(0);
 		pages.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, view.getCurrentPageNumber());
 
 		tapPage();

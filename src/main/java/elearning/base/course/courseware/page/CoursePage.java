@@ -50,6 +50,7 @@ public class CoursePage extends ITBContainerPage {
                 }
                 // Kept so receiveFocus can end this event when the user comes back to this page.
                 currentITB = data;
+                App.currentaAnalysis = currentCourse == null ? null : currentCourse.getResourceByCategory(data.Type);
                 if (data.Type != null) {
                     EventManager.getInstance().startEvent(data.Type, "courseId",
                             App.currentCourse.id);

@@ -14,6 +14,7 @@ import config.Resource;
 
 import elearning.GalleryPlayer;
 import elearning.SlidePlayer;
+import elearning.base.common.App;
 import elearning.base.course.courseware.Branch;
 import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.page.Page;
@@ -388,6 +389,8 @@ public class TocTreeView extends ListView {
 		Intent intent = new Intent(page.customActivity, item.isGallery ? GalleryPlayer.class : SlidePlayer.class);
 		intent.putExtra("PLAYER_ID", item.task == null ? item.resource : getLocalResource(item));
 		intent.putExtra("PLAYER_IS_CONTINUE", true);
+		// The player saves this record, with the time spent, when it finishes.
+		App.getStudyRecordAction().createRecord(course.courseType, item.resource.id, item.resource.title);
 		page.customActivity.startActivity(intent);
 	}
 

@@ -1,9 +1,15 @@
 package elearning.base.course.homework.xbgy.manager;
 
 import elearning.base.course.homework.base.manager.image.HtmlReloverAction;
+import elearning.base.course.homework.xbgy.url.XBGYHomeworkUrlHelper;
 
 /**
- * The question HTML action of XBGY, with the base behaviour.
+ * XBGY question pictures are on its study portal.
  */
 public class XBGY_HtmlReloverAction extends HtmlReloverAction {
+
+	@Override
+	public String getHost() {
+		return XBGYHomeworkUrlHelper.getBaseUrl() + "/";
+	}
 }

@@ -1,15 +1,24 @@
 package elearning.base.course.homework.xbgy.manager.xtj;
 
 import android.content.Context;
+import android.os.Bundle;
 
-import elearning.base.course.homework.base.manager.BaseHomeworkContentManager;
+import elearning.base.common.App;
+import elearning.base.course.homework.xbgy.manager.zjcs.XBGY_ZJCS_HomeworkContentManager;
+import elearning.base.course.homework.xbgy.url.XBGYHomeworkUrlHelper;
 
 /**
- * The homework content manager of XBGY xtj, with the base behaviour.
+ * The questions of an XBGY exercise set from the UFS exercise service, in the quizzes' form; its
+ * SubmitTime tells which submission they were loaded for.
  */
-public class XBGY_XTJ_HomeworkContentManager extends BaseHomeworkContentManager {
+public class XBGY_XTJ_HomeworkContentManager extends XBGY_ZJCS_HomeworkContentManager {
 
 	public XBGY_XTJ_HomeworkContentManager(Context context, String courseId, String homeworkId) {
 		super(context, courseId, homeworkId);
+	}
+
+	@Override
+	protected String getResponseString(Bundle data) {
+		return post(XBGYHomeworkUrlHelper.getExerciseDetailUrl(), App.user.getUFSSesstionKey(), homeworkId);
 	}
 }

@@ -2,14 +2,65 @@ package elearning.base.course.homework.xbgy.manager.zjcs;
 
 import android.content.Context;
 
+import elearning.base.common.App;
 import elearning.base.course.homework.base.manager.BaseHomeworkCacheManager;
+import elearning.base.course.homework.base.model.BaseHomework;
+import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
+import elearning.base.course.homework.base.model.question.BaseQuestion;
+import elearning.base.course.homework.xbgy.model.XBGY_XTJ_Homework;
+import elearning.base.course.homework.xbgy.url.XBGYHomeworkUrlHelper;
+import elearning.base.framework.common.connection.http.CSInteraction;
+import elearning.base.framework.common.connection.http.UFSParams;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * The homework answer cache of XBGY zjcs, with the base behaviour.
+ * Keeps the answers of an XBGY quiz, assignment or exercise set and submits them as JSON
+ * {SessionKey, HomeworkId, "Answers":[{"Id", "Answer"}]}, a multi answer as its labels run together
+ * ("AC"); the server grades them. Exercise sets go to the UFS exercise service's save.
  */
 public class XBGY_ZJCS_HomeworkCacheManager extends BaseHomeworkCacheManager {
 
 	public XBGY_ZJCS_HomeworkCacheManager(Context context, String courseId, String homeworkId) {
 		super(context, courseId, homeworkId);
+	}
+
+	@Override
+	public boolean upload(BaseHomework homework) {
+		if (App.isLogout() || homework.content == null) {
+			return false;
+		}
+		String url = XBGYHomeworkUrlHelper.getUploadExamAnswersUrl();
+		String sessionKey = App.user.getCollegeSesstionKey();
+		String id = homework.id;
+		if (homework instanceof XBGY_XTJ_Homework) {
+			url = XBGYHomeworkUrlHelper.BASE_UFSURL + "/Exercise/SaveExerciseAnswers";
+			sessionKey = App.user.getUFSSesstionKey();
+		} else if (id.startsWith(XBGY_ZJCS_HomeworkManager.ASSIGNMENT)) {
+			url = XBGYHomeworkUrlHelper.getUploadCourseworkAnswersUrl();
+			id = id.substring(XBGY_ZJCS_HomeworkManager.ASSIGNMENT.length());
+		}
+		try {
+			JSONArray answers = new JSONArray();
+			for (BaseQuestion question : homework.content.questions) {
+				String answer = question.studentAnswer;
+				if (question instanceof BaseMultiQuestion) {
+					answer = "";
+					for (String label : ((BaseMultiQuestion) question).studentAnswers) {
+						answer += label;
+					}
+				}
+				answers.put(new JSONObject().put("Id", question.id).put("Answer", answer == null ? "" : answer));
+			}
+			JSONObject request = new JSONObject().put("SessionKey", sessionKey).put("HomeworkId", id)
+					.put("Answers", answers);
+			return CSInteraction.getInstance().post(url, new UFSParams(UFSParams.ParamType.JSON, request.toString()))
+					.isResponseOK();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 }

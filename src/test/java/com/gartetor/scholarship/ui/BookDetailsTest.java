@@ -1,0 +1,164 @@
+package com.gartetor.scholarship.ui;
+
+import static com.gartetor.scholarship.ui.BehindCheck.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.feifanuniv.elearningmain.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.StubServer;
+import unnamed.CertificateManager;
+
+/** Book details of a catalogue book, its comments and its document delivery, behind the licence check. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailsTest {
+
+	private static final String DXID = "000018011420";
+	private static final String D = "5b2e9c07";
+	private static StubServer stub;
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		stub = BehindCheck.startStub();
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		stub.stop();
+	}
+
+	/** The details as SSAPI.ssShowBookDetailPage(ctx, dxid, d) opens them, once loaded. */
+	private static BookDetailsFragment openByDxid() throws Exception {
+		Bundle args = new Bundle();
+		args.putString("dxId", DXID);
+		args.putString("d", D);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("args", args);
+		BookDetailsFragment fragment = BehindCheck.bookDetails(intent);
+		waitFor(() -> ReflectionHelpers.<Boolean>getField(fragment, "mBookDetailUrlLoadCompleted"), 10000);
+		return fragment;
+	}
+
+	/** The comment tab, with the comments fragment in it. */
+	private static ListView openComments(BookDetailsFragment fragment) {
+		fragment.getView().findViewById(R.id.tvLabComment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ListView) fragment.getActivity().findViewById(R.id.lvComment);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void encodedDataShowsTheBookWithItsLoadedDetailsCoverAndRows() throws Exception {
+		String data = CertificateManager.encode("{title:'数据结构',author:'严蔚敏，吴伟民',isbn:'9787302147510',"
+				+ "cover:'http://bookservice.example/covers/11223344.png',ssnum:'11223344',dxid:'" + DXID + "',d:'" + D + "'}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("data", data);
+		BookDetailsFragment fragment = BehindCheck.bookDetails(intent);
+		View view = fragment.getView();
+		ImageView cover = (ImageView) view.findViewById(R.id.ivCover);
+		waitFor(() -> ReflectionHelpers.<Boolean>getField(fragment, "mBookDetailUrlLoadCompleted")
+				&& cover.getDrawable() instanceof BitmapDrawable, 10000);
+
+		assertEquals("数据结构", text(view, R.id.tvTitle));
+		assertEquals("严蔚敏，吴伟民", text(view, R.id.tvAuthor));
+		assertEquals("9787302147510", text(view, R.id.tvISBN));
+		// Pages, date and summary come only from the detail page, loaded with the data's dxid.
+		assertEquals("335", text(view, R.id.tvPageCount));
+		assertEquals("2007", text(view, R.id.tvDate));
+		assertTrue(text(view, R.id.tvSummary).startsWith("本书系统地介绍了各种类型的数据结构"));
+		Bitmap bitmap = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+		assertEquals(30, bitmap.getWidth());
+		assertEquals(40, bitmap.getHeight());
+		assertEquals(View.GONE, view.findViewById(R.id.viewLoading).getVisibility());
+		for (int row : new int[] { R.id.rlReadOnline, R.id.rlDownloadBook, R.id.rlDocumentTransfer }) {
+			assertTrue(view.findViewById(row).isShown() && view.findViewById(row).isClickable());
+		}
+		assertEquals("下载到书架", text(view, R.id.btnDownloadBook));
+	}
+
+	@Test
+	public void aPostedCommentAppearsFirstAndTheBoxIsCleared() throws Exception {
+		BookDetailsFragment fragment = openByDxid();
+		View view = fragment.getView();
+		ListView list = openComments(fragment);
+		waitFor(() -> list.getAdapter().getCount() == 2, 10000);
+
+		EditText box = (EditText) view.findViewById(R.id.etComment);
+		box.setText("第二章的例题写得很好");
+		view.findViewById(R.id.btnComment).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("第二章的例题写得很好", text(first, R.id.tvDetail));
+		assertEquals("匿名用户", text(first, R.id.tvUsername));
+		assertEquals("", box.getText().toString());
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyCommentIsRefusedAndNotPosted() throws Exception {
+		BookDetailsFragment fragment = openByDxid();
+		View view = fragment.getView();
+		ListView list = openComments(fragment);
+		waitFor(() -> list.getAdapter().getCount() >= 2, 10000);
+		int before = list.getAdapter().getCount();
+
+		((EditText) view.findViewById(R.id.etComment)).setText("   ");
+		view.findViewById(R.id.btnComment).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("评论内存不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void deliveryRowSendsThePageRangeToTheService() throws Exception {
+		BookDetailsFragment fragment = openByDxid();
+		fragment.getView().findViewById(R.id.rlDocumentTransfer).performClick();
+		Intent delivery = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+		assertEquals("335", delivery.getStringExtra("pageNum"));
+
+		DocumentTransferActivity screen = BehindCheck.documentTransfer(delivery);
+		assertEquals("本书共 335 页", text(screen.getWindow().getDecorView(), R.id.tvPageCount));
+		((EditText) screen.findViewById(R.id.etFromPage)).setText("12");
+		((EditText) screen.findViewById(R.id.etToPage)).setText("30");
+		((EditText) screen.findViewById(R.id.etEmail)).setText("reader@campus.example");
+		screen.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK, 10000);
+
+		JSONArray sent = BehindCheck.stubList("http://bookservice.example/stub/deliveries");
+		JSONObject last = sent.getJSONObject(sent.length() - 1);
+		assertEquals(DXID, last.getString("dxNumber"));
+		assertEquals("数据结构", last.getString("bookname"));
+		assertEquals(12, last.getInt("frompage"));
+		assertEquals(30, last.getInt("endpage"));
+		assertEquals("reader@campus.example", last.getString("email"));
+		assertEquals("《数据结构》第12-30页已发送到 reader@campus.example", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,309 @@
+package elearning.base.course.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.feifanuniv.elearningmain.R;
+
+import config.Course;
+
+import elearning.base.MainActivity;
+import elearning.base.common.App;
+import elearning.base.common.config.environment.AppBuildConfig;
+import elearning.base.course.homework.base.activity.HomeworkActivity;
+import elearning.base.course.homework.base.view.ViewFlipperAbstract;
+import elearning.base.course.homework.base.view.item.BaseHomeworkView;
+import elearning.base.course.homework.dllg.view.JudgeQstView;
+import elearning.base.framework.ui.CustomActivity;
+import elearning.base.login.manager.StudentInfoManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** Homework of course01 for a DLLG, a QSXT and an XBGY student, against the stub's homework servers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkSchoolsTest {
+
+	private StubServer stub;
+	private MainActivity main;
+
+	@Before
+	public void startStub() throws Exception {
+		stub = StubServer.start();
+	}
+
+	@After
+	public void stopStub() {
+		stub.stop();
+		HomeworkActivity.homework = null;
+		HomeworkActivity.dataComponent = null;
+	}
+
+	/** Signs the student in as LoginControler does and shows the main screen with course01 current. */
+	private void signIn(String collegeUrl, String loginId) {
+		Application app = RuntimeEnvironment.getApplication();
+		App.clearUser();
+		App.setUserManager(null);
+		new AppBuildConfig(app);
+		App.setCollegeUrl(collegeUrl);
+		App.setUser(app, new StudentInfoManager(app).getFromNetwork(loginId, "123456"));
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		App.init(main);
+		Course course = new Course();
+		course.id = "course01";
+		course.title = "课程一";
+		App.currentCourse = course;
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** The course menu's homework button (page 1415) on the homework tab; returns its rows once loaded. */
+	private ListView openHomeworkList() throws Exception {
+		((ViewGroup) main.findViewById(R.id.tabItemContainer)).getChildAt(1).performClick();
+		final ListView list = (ListView) ((CustomActivity) main.getCurrentActivity()).openNewPage(1415)
+				.findViewById(R.id.homework_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	private static BaseHomeworkView row(ListView list, int position) {
+		return (BaseHomeworkView) list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the row and starts the HomeworkActivity it asks for; returns it once its first page shows. */
+	private static HomeworkActivity open(BaseHomeworkView row) throws Exception {
+		row.performClick();
+		final Application app = RuntimeEnvironment.getApplication();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		final HomeworkActivity activity = Robolectric.buildActivity(HomeworkActivity.class, intent).setup().get();
+		waitFor(() -> activity.flipper.container.getChildCount() > 0);
+		return activity;
+	}
+
+	/** Moves the pager to the question with its seek bar; returns that question's page. */
+	private static View seek(ViewFlipperAbstract flipper, int index) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(flipper.seekBar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(flipper.seekBar);
+		flipper.seekBar.setProgress(index);
+		listener.onStopTrackingTouch(flipper.seekBar);
+		return flipper.container.getCurrentView();
+	}
+
+	/** Taps the options of the page's radio buttons and check boxes at these positions. */
+	private static void choose(View page, int... positions) {
+		List<View> found = new ArrayList<View>();
+		collect(page, CompoundButton.class, found);
+		for (int position : positions) {
+			found.get(position).performClick();
+		}
+	}
+
+	private static boolean shows(View page, String text) {
+		List<View> found = new ArrayList<View>();
+		collect(page, TextView.class, found);
+		for (View view : found) {
+			if (((TextView) view).getText().toString().equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void collect(View view, Class<?> type, List<View> found) {
+		if (type.isInstance(view)) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), type, found);
+			}
+		}
+	}
+
+	private static void submit(final HomeworkActivity activity) throws Exception {
+		activity.findViewById(R.id.homework_submit).performClick();
+		waitFor(() -> activity.isFinishing());
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void listsShowTheStubsHomeworkOfEachKind() throws Exception {
+		signIn("edu.zalteno.dllg", "dllg001");
+		ListView list = openHomeworkList();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("第一章 在线练习", text(row(list, 0), R.id.homeworkview_title));
+		assertEquals("未完成", text(row(list, 0), R.id.homeworkview_tips));
+		assertEquals("得分：60.0分", text(row(list, 1), R.id.homeworkview_tokenscore));
+		assertEquals("已完成", text(row(list, 1), R.id.homeworkview_tips));
+
+		signIn("edu.zalteno.qsxt", "qsxt001");
+		list = openHomeworkList();
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("第一单元 课程练习", text(row(list, 0), R.id.homeworkview_title));
+		assertEquals("期末考试", text(row(list, 1), R.id.homeworkview_title));
+
+		signIn("edu.zalteno.xbgy", "xbgy001");
+		list = openHomeworkList();
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("第一章 章节测试", text(row(list, 0), R.id.homeworkview_title));
+		assertEquals("第一次课程作业", text(row(list, 1), R.id.homeworkview_title));
+		assertEquals("得分：90.0分", text(row(list, 1), R.id.homeworkview_tokenscore));
+		assertEquals("习题集一 空气动力学基础", text(row(list, 2), R.id.homeworkview_title));
+	}
+
+	@Test
+	public void dllgExerciseOpensWithAJudgeQuestionWhoseAnswerIsKept() throws Exception {
+		signIn("edu.zalteno.dllg", "dllg001");
+		HomeworkActivity activity = open(row(openHomeworkList(), 0));
+		View judge = activity.flipper.container.getCurrentView();
+		assertTrue(judge instanceof JudgeQstView);
+		assertEquals(" 1.  [ 30分   判断题 ] ", ((TextView) ((ViewGroup) judge).getChildAt(0)).getText().toString());
+		choose(judge, 1);
+		activity.onBackPressed();
+
+		activity = open(row(openHomeworkList(), 0));
+		List<View> answers = new ArrayList<View>();
+		collect(activity.flipper.container.getCurrentView(), CompoundButton.class, answers);
+		assertFalse(((CompoundButton) answers.get(0)).isChecked());
+		assertTrue(((CompoundButton) answers.get(1)).isChecked());
+	}
+
+	@Test
+	public void dllgAnswersAreGradedByTheStubOnSubmit() throws Exception {
+		signIn("edu.zalteno.dllg", "dllg001");
+		HomeworkActivity activity = open(row(openHomeworkList(), 0));
+		choose(activity.flipper.container.getCurrentView(), 0); // 对: 30 right
+		choose(seek(activity.flipper, 1), 0); // A: 30 wrong
+		choose(seek(activity.flipper, 2), 3, 1, 0); // ABD in any order: 40 right
+		submit(activity);
+		BaseHomeworkView row = row(openHomeworkList(), 0);
+		assertEquals("得分：70.0分", text(row, R.id.homeworkview_tokenscore));
+		assertEquals("已完成", text(row, R.id.homeworkview_tips));
+	}
+
+	@Test
+	public void qsxtExerciseIsGradedAndFinalExamIsHandedIn() throws Exception {
+		signIn("edu.zalteno.qsxt", "qsxt001");
+		HomeworkActivity activity = open(row(openHomeworkList(), 0));
+		choose(activity.flipper.container.getCurrentView(), 2); // C: 50 right
+		choose(seek(activity.flipper, 1), 1); // 错: 50 wrong
+		submit(activity);
+		ListView list = openHomeworkList();
+		assertEquals("得分：50.0分", text(row(list, 0), R.id.homeworkview_tokenscore));
+
+		activity = open(row(list, 1));
+		choose(activity.flipper.container.getCurrentView(), 1);
+		choose(seek(activity.flipper, 1), 0, 1);
+		choose(seek(activity.flipper, 2), 1);
+		submit(activity);
+		BaseHomeworkView exam = row(openHomeworkList(), 1);
+		assertEquals("已交卷", text(exam, R.id.homeworkview_tips));
+		assertEquals("得分：未批改", text(exam, R.id.homeworkview_tokenscore));
+	}
+
+	@Test
+	public void qsxtFinalExamShowsItsHandedInAndGradedState() throws Exception {
+		signIn("edu.zalteno.qsxt", "qsxt001");
+		ListView list = openHomeworkList();
+		BaseHomeworkView handedIn = row(list, 2);
+		assertEquals("已交卷", text(handedIn, R.id.homeworkview_tips));
+		handedIn.performClick();
+		assertEquals("尚未批改，无法查看答案", ShadowToast.getTextOfLatestToast());
+		assertNull(HomeworkActivity.homework);
+
+		BaseHomeworkView graded = row(list, 3);
+		assertEquals("已过期", text(graded, R.id.homeworkview_available));
+		assertEquals("得分：85.0分", text(graded, R.id.homeworkview_tokenscore));
+		HomeworkActivity activity = open(graded);
+		assertEquals(View.GONE, activity.findViewById(R.id.homework_submit).getVisibility());
+		assertTrue(shows(activity.flipper.container.getCurrentView(), "正确答案：A"));
+	}
+
+	@Test
+	public void xbgyQuizAndAssignmentAreGradedOnSubmit() throws Exception {
+		signIn("edu.zalteno.xbgy", "xbgy001");
+		HomeworkActivity activity = open(row(openHomeworkList(), 0));
+		choose(activity.flipper.container.getCurrentView(), 0); // A: 50 right
+		choose(seek(activity.flipper, 1), 1); // B only: 50 wrong
+		submit(activity);
+		activity = open(row(openHomeworkList(), 1));
+		choose(activity.flipper.container.getCurrentView(), 1); // 错: 100 wrong
+		submit(activity);
+		ListView list = openHomeworkList();
+		assertEquals("得分：50.0分", text(row(list, 0), R.id.homeworkview_tokenscore));
+		assertEquals("得分：0.0分", text(row(list, 1), R.id.homeworkview_tokenscore));
+	}
+
+	@Test
+	public void xbgyExerciseRowsLoadTheirQuestionsByThemselves() throws Exception {
+		signIn("edu.zalteno.xbgy", "xbgy001");
+		ListView list = openHomeworkList();
+		final BaseHomeworkView open = row(list, 2);
+		final BaseHomeworkView done = row(list, 3);
+		waitFor(() -> open.homework.content != null && done.homework.content != null
+				&& text(open, R.id.homeworkview_tips).equals("加载成功"));
+		assertEquals(2, open.homework.content.questions.length);
+		assertEquals(Boolean.FALSE, open.homework.hasCompleted());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", text(open, R.id.homeworkview_tips));
+		assertEquals("已完成", text(done, R.id.homeworkview_tips));
+		assertTrue(shows(open(done).flipper.container.getCurrentView(), "正确答案：C"));
+	}
+
+	@Test
+	public void xbgyExerciseIsHandedInAndThenShowsItsAnswers() throws Exception {
+		signIn("edu.zalteno.xbgy", "xbgy001");
+		final BaseHomeworkView exercise = row(openHomeworkList(), 2);
+		waitFor(() -> exercise.homework.content != null);
+		HomeworkActivity activity = open(exercise);
+		choose(activity.flipper.container.getCurrentView(), 0);
+		choose(seek(activity.flipper, 1), 1);
+		submit(activity);
+
+		final BaseHomeworkView reloaded = row(openHomeworkList(), 2);
+		waitFor(() -> text(reloaded, R.id.homeworkview_tips).equals("已完成"));
+		assertEquals("得分：100.0分", text(reloaded, R.id.homeworkview_tokenscore));
+		activity = open(reloaded);
+		assertNotNull(activity.flipper.questionViewMap.get(0));
+		assertTrue(shows(activity.flipper.container.getCurrentView(), "正确答案：对"));
+	}
+}
