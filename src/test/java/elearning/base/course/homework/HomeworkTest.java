@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,103 +18,26 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
-import config.Course;
-
-import elearning.base.MainActivity;
 import elearning.base.common.App;
-import elearning.base.common.config.environment.AppBuildConfig;
 import elearning.base.course.homework.base.activity.HomeworkActivity;
 import elearning.base.course.homework.base.manager.HomeworkDataComponent;
 import elearning.base.course.homework.base.model.BaseHomework;
 import elearning.base.course.homework.base.view.ViewFlipperAbstract;
 import elearning.base.course.homework.base.view.item.BaseHomeworkView;
 import elearning.base.course.homework.base.view.question.base.BaseQuestionView;
-import elearning.base.framework.ui.CustomActivity;
-import elearning.base.login.manager.StudentInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StubServer;
-
 /** Homework of course01 for an XNCJ and an SCDX student, against the stub's homework servers. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkTest {
-
-	private StubServer stub;
-	private MainActivity main;
-
-	@Before
-	public void startStub() throws Exception {
-		stub = StubServer.start();
-	}
-
-	@After
-	public void stopStub() {
-		stub.stop();
-		HomeworkActivity.homework = null;
-		HomeworkActivity.dataComponent = null;
-	}
-
-	/** Signs the student in as LoginControler does and shows the main screen with course01 current. */
-	private void signIn(String collegeUrl, String loginId) {
-		Application app = RuntimeEnvironment.getApplication();
-		App.clearUser();
-		App.setUserManager(null);
-		new AppBuildConfig(app);
-		App.setCollegeUrl(collegeUrl);
-		App.setUser(app, new StudentInfoManager(app).getFromNetwork(loginId, "123456"));
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		App.init(main);
-		Course course = new Course();
-		course.id = "course01";
-		course.title = "课程一";
-		App.currentCourse = course;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", condition.call());
-	}
-
-	/** The course menu's homework button (page 1415) on the homework tab; returns its rows once loaded. */
-	private ListView openHomeworkList() throws Exception {
-		((ViewGroup) main.findViewById(R.id.tabItemContainer)).getChildAt(1).performClick();
-		final ListView list = (ListView) ((CustomActivity) main.getCurrentActivity()).openNewPage(1415)
-				.findViewById(R.id.homework_list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
-	}
-
-	private static BaseHomeworkView row(ListView list, int position) {
-		return (BaseHomeworkView) list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the row and starts the HomeworkActivity it asks for; returns it once its first page shows. */
-	private static HomeworkActivity open(BaseHomeworkView row) throws Exception {
-		row.performClick();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		final HomeworkActivity activity = Robolectric.buildActivity(HomeworkActivity.class, intent).setup().get();
-		waitFor(() -> activity.flipper.container.getChildCount() > 0);
-		return activity;
-	}
+public class HomeworkTest extends HomeworkScreen {
 
 	/** Moves the pager with its seek bar as a drag does: start, progress, release. */
 	private static BaseQuestionView seek(ViewFlipperAbstract flipper, int index) {
