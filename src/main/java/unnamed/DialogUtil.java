@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 /**
@@ -10,10 +9,6 @@ public class DialogUtil {
 
 	/** Shows the message with a single button that closes it. */
 	public static void alert(Context context, String message) {
-		new AlertDialog.Builder(context)
-				.setTitle("提示")
-				.setMessage(message)
-				.setPositiveButton("确定", null)
-				.show();
+		D.alert(context, message);
 	}
 }

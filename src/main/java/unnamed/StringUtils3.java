@@ -20,10 +20,6 @@ public class StringUtils3 {
 
 	/** The decimal number in the string, or 0 when it holds none. */
 	public static int parseInt(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (Exception e) {
-			return 0;
-		}
+		return StringUtils.parseInt(s);
 	}
 }
