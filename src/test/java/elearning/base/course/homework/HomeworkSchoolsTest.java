@@ -12,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
 import elearning.base.course.homework.base.activity.HomeworkActivity;
-import elearning.base.course.homework.base.view.ViewFlipperAbstract;
 import elearning.base.course.homework.base.view.item.BaseHomeworkView;
 import elearning.base.course.homework.dllg.view.JudgeQstView;
 
@@ -34,15 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Homework of course01 for a DLLG, a QSXT and an XBGY student, against the stub's homework servers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkSchoolsTest extends HomeworkScreen {
-
-	/** Moves the pager to the question with its seek bar; returns that question's page. */
-	private static View seek(ViewFlipperAbstract flipper, int index) {
-		SeekBar.OnSeekBarChangeListener listener = shadowOf(flipper.seekBar).getOnSeekBarChangeListener();
-		listener.onStartTrackingTouch(flipper.seekBar);
-		flipper.seekBar.setProgress(index);
-		listener.onStopTrackingTouch(flipper.seekBar);
-		return flipper.container.getCurrentView();
-	}
 
 	/** Taps the options of the page's radio buttons and check boxes at these positions. */
 	private static void choose(View page, int... positions) {
@@ -73,12 +62,6 @@ public class HomeworkSchoolsTest extends HomeworkScreen {
 				collect(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
-	}
-
-	private static void submit(final HomeworkActivity activity) throws Exception {
-		activity.findViewById(R.id.homework_submit).performClick();
-		waitFor(() -> activity.isFinishing());
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

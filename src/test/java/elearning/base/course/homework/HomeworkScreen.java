@@ -1,5 +1,6 @@
 package elearning.base.course.homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
@@ -19,6 +21,7 @@ import elearning.base.MainActivity;
 import elearning.base.common.App;
 import elearning.base.common.config.environment.AppBuildConfig;
 import elearning.base.course.homework.base.activity.HomeworkActivity;
+import elearning.base.course.homework.base.view.ViewFlipperAbstract;
 import elearning.base.course.homework.base.view.item.BaseHomeworkView;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.login.manager.StudentInfoManager;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -101,5 +105,21 @@ abstract class HomeworkScreen {
 		final HomeworkActivity activity = Robolectric.buildActivity(HomeworkActivity.class, intent).setup().get();
 		waitFor(() -> activity.flipper.container.getChildCount() > 0);
 		return activity;
+	}
+
+	/** Moves the pager to the question with its seek bar, as a drag does; returns that question's page. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T seek(ViewFlipperAbstract flipper, int index) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(flipper.seekBar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(flipper.seekBar);
+		flipper.seekBar.setProgress(index);
+		listener.onStopTrackingTouch(flipper.seekBar);
+		return (T) flipper.container.getCurrentView();
+	}
+
+	protected static void submit(final HomeworkActivity activity) throws Exception {
+		activity.findViewById(R.id.homework_submit).performClick();
+		waitFor(() -> activity.isFinishing());
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
@@ -38,15 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Homework of course01 for an XNCJ and an SCDX student, against the stub's homework servers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest extends HomeworkScreen {
-
-	/** Moves the pager with its seek bar as a drag does: start, progress, release. */
-	private static BaseQuestionView seek(ViewFlipperAbstract flipper, int index) {
-		SeekBar.OnSeekBarChangeListener listener = shadowOf(flipper.seekBar).getOnSeekBarChangeListener();
-		listener.onStartTrackingTouch(flipper.seekBar);
-		flipper.seekBar.setProgress(index);
-		listener.onStopTrackingTouch(flipper.seekBar);
-		return (BaseQuestionView) flipper.container.getCurrentView();
-	}
 
 	private static boolean fling(ViewFlipperAbstract flipper, float fromX, float toX) {
 		long now = SystemClock.uptimeMillis();
@@ -73,12 +63,6 @@ public class HomeworkTest extends HomeworkScreen {
 				collect(((ViewGroup) view).getChildAt(i), found);
 			}
 		}
-	}
-
-	private static void submit(final HomeworkActivity activity) throws Exception {
-		activity.findViewById(R.id.homework_submit).performClick();
-		waitFor(() -> activity.isFinishing());
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
