@@ -34,8 +34,6 @@ final class ScholarshipStub {
 	static final String SERVICE = "/views/specific/mobilejson/";
 	private static final String BASE = "http://" + HOST;
 	private static final int PAGE_SIZE = 10;
-	/** The marker some of the service's detail answers start with. */
-	private static final String DETAIL_MARKER = "<!-- 为IPhone提供的辨别图书详细信息页的一些功能，存在则显示相应的链接 -->";
 
 	private ScholarshipStub() {
 	}
@@ -137,7 +135,7 @@ final class ScholarshipStub {
 		return item;
 	}
 
-	/** ?dxNumber&d -> the book's links and its description, after the service's marker comment. */
+	/** ?dxNumber&d -> the book's links and its description. */
 	private static String detail(StubServer stub, Map<String, String> query) throws IOException {
 		JsonObject book = book(stub, query.getOrDefault("dxNumber", ""));
 		JsonObject answer = new JsonObject();
@@ -157,7 +155,7 @@ final class ScholarshipStub {
 		JsonArray bookinfo = new JsonArray();
 		bookinfo.add(info);
 		answer.add("bookinfo", bookinfo);
-		return DETAIL_MARKER + answer;
+		return answer.toString();
 	}
 
 	private static String categories(StubServer stub) throws IOException {

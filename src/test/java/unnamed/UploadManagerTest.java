@@ -114,7 +114,7 @@ public class UploadManagerTest {
 
 	private static UploadFileInfo upload(String id, String title, byte[] content) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		File file = new File(app.getCacheDir(), id + ".pdf");
+		File file = new File(app.getCacheDir(), id + ".txt");
 		Files.write(file.toPath(), content);
 		UploadFileInfo info = new UploadFileInfo();
 		info.setUpid(id);
@@ -146,9 +146,9 @@ public class UploadManagerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		byte[] content = "PDF 毕业论文正文".getBytes(StandardCharsets.UTF_8);
 		Events events = new Events();
-		new UploadManager(app).addTask(upload("u1", "毕业论文", content), events);
-		assertNotNull(UploadManager.getDownloadFileInfo(app, "u1"));
-		events.await("start:u1", "progress:u1", "completed:u1");
+		new UploadManager(app).addTask(upload("报告1", "毕业论文", content), events);
+		assertNotNull(UploadManager.getDownloadFileInfo(app, "报告1"));
+		events.await("start:报告1", "progress:报告1", "completed:报告1");
 
 		JsonObject upload = stored("毕业论文");
 		assertEquals("2", upload.get("restype").getAsString());
@@ -156,12 +156,12 @@ public class UploadManagerTest {
 		assertEquals("自有资料", upload.get("source").getAsString());
 		assertEquals("第一章的摘要", upload.get("description").getAsString());
 		JsonObject file = upload.getAsJsonObject("files");
-		assertEquals("u1.pdf", file.get("FileName").getAsString());
+		assertEquals("报告1.txt", file.get("FileName").getAsString());
 		assertEquals("PDF 毕业论文正文", new String(Base64.getDecoder().decode(file.get("Content").getAsString()),
 				StandardCharsets.UTF_8));
 		// A finished upload leaves the queue and the upload table.
 		assertEquals(0, UploadManager.getTotalTaskCount());
-		assertNull(UploadManager.getDownloadFileInfo(app, "u1"));
+		assertNull(UploadManager.getDownloadFileInfo(app, "报告1"));
 	}
 
 	@Test

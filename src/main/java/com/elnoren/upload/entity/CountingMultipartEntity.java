@@ -3,12 +3,15 @@ package com.elnoren.upload.entity;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
+import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * Multipart entity that reports the bytes written so far while it is sent, and stops the sending
- * with an IOException once it is cancelled.
+ * with an IOException once it is cancelled. Its part headers are written as a browser writes them,
+ * in UTF-8, so that file names keep their Chinese.
  */
 @SuppressWarnings("deprecation")
 public class CountingMultipartEntity extends MultipartEntity {
@@ -22,6 +25,7 @@ public class CountingMultipartEntity extends MultipartEntity {
 	private volatile boolean cancel;
 
 	public CountingMultipartEntity(ProgressListener listener) {
+		super(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
 		this.listener = listener;
 	}
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,7 +74,9 @@ public class BookDetailsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** In native graphics, as the start and screenshots draw, the cover file is decoded for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void encodedDataShowsTheBookWithItsLoadedDetailsCoverAndRows() throws Exception {
 		String data = CertificateManager.encode("{title:'数据结构',author:'严蔚敏，吴伟民',isbn:'9787302147510',"
 				+ "cover:'http://bookservice.example/covers/11223344.png',ssnum:'11223344',dxid:'" + DXID + "',d:'" + D + "'}");
@@ -137,28 +140,34 @@ public class BookDetailsTest {
 		assertEquals(before, list.getAdapter().getCount());
 	}
 
+	/** Delivery from the details row, and as SSAPI.ssOpenBookDeliverView opens it (its page count loaded from the detail page). */
 	@Test
-	public void deliveryRowSendsThePageRangeToTheService() throws Exception {
+	public void deliveryScreensSendThePageRangeToTheService() throws Exception {
 		BookDetailsFragment fragment = openByDxid();
 		fragment.getView().findViewById(R.id.rlDocumentTransfer).performClick();
-		Intent delivery = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-		assertEquals("335", delivery.getStringExtra("pageNum"));
+		Intent fromRow = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+		assertEquals("335", fromRow.getStringExtra("pageNum"));
+		Intent fromApi = new Intent(RuntimeEnvironment.getApplication(), DocumentTransferActivity.class).putExtra("ssId", DXID).putExtra("d", D);
 
-		DocumentTransferActivity screen = BehindCheck.documentTransfer(delivery);
-		assertEquals("本书共 335 页", text(screen.getWindow().getDecorView(), R.id.tvPageCount));
-		((EditText) screen.findViewById(R.id.etFromPage)).setText("12");
-		((EditText) screen.findViewById(R.id.etToPage)).setText("30");
-		((EditText) screen.findViewById(R.id.etEmail)).setText("reader@campus.example");
-		screen.findViewById(R.id.btnSubmit).performClick();
-		waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK, 10000);
+		int from = 12;
+		for (Intent delivery : new Intent[] { fromRow, fromApi }) {
+			DocumentTransferActivity screen = BehindCheck.documentTransfer(delivery);
+			waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tvPageCount).equals("本书共 335 页"), 10000);
+			((EditText) screen.findViewById(R.id.etFromPage)).setText(String.valueOf(from));
+			((EditText) screen.findViewById(R.id.etToPage)).setText("30");
+			((EditText) screen.findViewById(R.id.etEmail)).setText("reader@campus.example");
+			screen.findViewById(R.id.btnSubmit).performClick();
+			waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK, 10000);
 
-		JSONArray sent = BehindCheck.stubList("http://bookservice.example/stub/deliveries");
-		JSONObject last = sent.getJSONObject(sent.length() - 1);
-		assertEquals(DXID, last.getString("dxNumber"));
-		assertEquals("数据结构", last.getString("bookname"));
-		assertEquals(12, last.getInt("frompage"));
-		assertEquals(30, last.getInt("endpage"));
-		assertEquals("reader@campus.example", last.getString("email"));
-		assertEquals("《数据结构》第12-30页已发送到 reader@campus.example", ShadowToast.getTextOfLatestToast());
+			JSONArray sent = BehindCheck.stubList("http://bookservice.example/stub/deliveries");
+			JSONObject last = sent.getJSONObject(sent.length() - 1);
+			assertEquals(DXID, last.getString("dxNumber"));
+			assertEquals("数据结构", last.getString("bookname"));
+			assertEquals(from, last.getInt("frompage"));
+			assertEquals(30, last.getInt("endpage"));
+			assertEquals("reader@campus.example", last.getString("email"));
+			assertEquals("《数据结构》第" + from + "-30页已发送到 reader@campus.example", ShadowToast.getTextOfLatestToast());
+			from++;
+		}
 	}
 }
