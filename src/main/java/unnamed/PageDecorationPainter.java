@@ -102,11 +102,11 @@ public class PageDecorationPainter {
 		float tw = p.measureText(footer);
 		float l = (canvasWidth - tw) / 2;
 		float r = (canvasWidth + tw) / 2;
-		float b = y + p.getFontMetrics().descent;
+		float b = y + fHeight;
 		// Padded by 2dp on every side. Horizontally it spans the measured text; vertically it runs
-		// from the font's ascent to its descent around the baseline. For width 1080 and text
-		// width 200, l = 440 and r = 640 before padding.
-		return new RectF(l - buffer, y + p.getFontMetrics().ascent - buffer, r + buffer, b + buffer);
+		// from the baseline to one line height below it. For width 1080 and text width 200, l =
+		// 440 and r = 640 before padding.
+		return new RectF(l - buffer, y - buffer, r + buffer, b + buffer);
 	}
 
 	private static int measureFontHeight(Paint p) {

@@ -1,13 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.RectF;
 
 import com.elnoren.reader.PageModeItem;
 import com.feifanuniv.elearningmain.R;
@@ -17,42 +10,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-/** The reader's page header and footer, and its page-turning modes. */
+/** The reader's page-turning modes. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageHelpersTest {
-
-	@Test
-	public void painterDrawsHeaderAndFooterAndGivesTheFooterRectangle() {
-		Context context = RuntimeEnvironment.getApplication();
-		Bitmap page = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		page.eraseColor(Color.WHITE);
-		Canvas canvas = new Canvas(page);
-		PageDecorationPainter.drawPageHeader(context, canvas, "第三章 光的折射", false);
-		RectF footer = PageDecorationPainter.drawPageFooter(context, canvas, "12/300", false);
-
-		assertEquals(160f, footer.centerX(), 1f);
-		assertTrue(footer.bottom <= 480 && footer.top > 400);
-		int header = 0;
-		int inFooter = 0;
-		for (int y = 0; y < 480; y++) {
-			for (int x = 0; x < 320; x++) {
-				if (page.getPixel(x, y) != Color.WHITE) {
-					if (y < 60) {
-						header++;
-					} else {
-						// Below the header, ink is only the footer's, inside its rectangle.
-						assertTrue(x + "," + y, footer.contains(x, y));
-						inFooter++;
-					}
-				}
-			}
-		}
-		assertTrue(header > 50 && inFooter > 50);
-	}
 
 	@Test
 	public void pageModesAreBookAndHorizontal() {

@@ -7,7 +7,7 @@ import elearning.base.framework.logic.ILogic;
  */
 public interface ILaunchingControler extends ILogic {
 
-	void init();
+    void init();
 
-	void destory();
+    void destory();
 }

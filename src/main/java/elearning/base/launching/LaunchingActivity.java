@@ -8,18 +8,18 @@ import android.os.Bundle;
  */
 public class LaunchingActivity extends Activity {
 
-	private ILaunchingControler controler;
+    private ILaunchingControler controler;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		controler = new LaunchingControler(this);
-		controler.init();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        controler = new LaunchingControler(this);
+        controler.init();
+    }
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		controler.destory();
-	}
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        controler.destory();
+    }
 }

@@ -12,27 +12,27 @@ import android.os.IBinder;
  */
 public abstract class BaseDownloadManager implements ServiceConnection {
 
-	protected Context context;
+    protected Context context;
 
-	/** The action the host application's download service is declared with. */
-	protected abstract String getBroadcastAction();
+    /** The action the host application's download service is declared with. */
+    protected abstract String getBroadcastAction();
 
-	public void bridge(Context context) {
-		this.context = context;
-		Intent intent = new Intent(getBroadcastAction());
-		intent.setPackage(context.getPackageName());
-		context.bindService(intent, this, Context.BIND_AUTO_CREATE);
-	}
+    public void bridge(Context context) {
+        this.context = context;
+        Intent intent = new Intent(getBroadcastAction());
+        intent.setPackage(context.getPackageName());
+        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+    }
 
-	public void destroy() {
-		context.unbindService(this);
-	}
+    public void destroy() {
+        context.unbindService(this);
+    }
 
-	@Override
-	public void onServiceConnected(ComponentName className, IBinder service) {
-	}
+    @Override
+    public void onServiceConnected(ComponentName className, IBinder service) {
+    }
 
-	@Override
-	public void onServiceDisconnected(ComponentName className) {
-	}
+    @Override
+    public void onServiceDisconnected(ComponentName className) {
+    }
 }

@@ -18,21 +18,21 @@ import org.apache.http.params.HttpProtocolParams;
  */
 public class HttpClientFactory {
 
-	public static HttpClient getInstance(String userAgent, String username, String passwd) {
-		DefaultHttpClient client = new DefaultHttpClient();
-		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(),
-				ProxySelector.getDefault()));
-		HttpParams params = client.getParams();
-		// 8 s to connect, and 12 s of silence on a read before it times out.
-		HttpConnectionParams.setConnectionTimeout(params, 8 * 1000);
-		HttpConnectionParams.setSoTimeout(params, 12 * 1000);
-		if (userAgent != null) {
-			HttpProtocolParams.setUserAgent(params, userAgent);
-		}
-		if (username != null) {
-			client.getCredentialsProvider().setCredentials(AuthScope.ANY,
-					new UsernamePasswordCredentials(username, passwd));
-		}
-		return client;
-	}
+    public static HttpClient getInstance(String userAgent, String username, String passwd) {
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(),
+                ProxySelector.getDefault()));
+        HttpParams params = client.getParams();
+        // 8 s to connect, and 12 s of silence on a read before it times out.
+        HttpConnectionParams.setConnectionTimeout(params, 8 * 1000);
+        HttpConnectionParams.setSoTimeout(params, 12 * 1000);
+        if (userAgent != null) {
+            HttpProtocolParams.setUserAgent(params, userAgent);
+        }
+        if (username != null) {
+            client.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                    new UsernamePasswordCredentials(username, passwd));
+        }
+        return client;
+    }
 }

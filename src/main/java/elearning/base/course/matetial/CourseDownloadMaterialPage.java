@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +13,7 @@ import com.feifanuniv.elearningmain.R;
 
 import elearning.base.common.App;
 import elearning.base.common.config.environment.AppBuildConfig;
+import elearning.base.common.view.RowAdapter;
 import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
@@ -64,7 +63,6 @@ public class CourseDownloadMaterialPage extends Page {
 
 	private ListView listView;
 	private TextView emptyView;
-	private MaterialAdapter adapter = new MaterialAdapter();
 	private Handler handler = new Handler();
 	/** Course whose list is shown; null until a list has been loaded. */
 	private String loadedCourseId;
@@ -78,6 +76,14 @@ public class CourseDownloadMaterialPage extends Page {
 	}
 
 	private List<Material> materials = new ArrayList<Material>();
+	private RowAdapter<Material> adapter = new RowAdapter<Material>(materials, R.layout.material_item) {
+
+		@Override
+		protected void bind(View row, Material material) {
+			((TextView) row.findViewById(R.id.material_item_title)).setText(material.title);
+			((TextView) row.findViewById(R.id.material_item_state)).setText(getStateText(material));
+		}
+	};
 
 	private IDownloadIndicator observer = new IDownloadIndicator() {
 		@Override
@@ -284,34 +290,5 @@ public class CourseDownloadMaterialPage extends Page {
 			return customActivity.getString(R.string.material_state_downloaded);
 		}
 		return customActivity.getString(R.string.material_state_download);
-	}
-
-	private class MaterialAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return materials.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return materials.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(customActivity).inflate(R.layout.material_item, parent, false);
-			}
-			Material material = materials.get(position);
-			((TextView) convertView.findViewById(R.id.material_item_title)).setText(material.title);
-			((TextView) convertView.findViewById(R.id.material_item_state)).setText(getStateText(material));
-			return convertView;
-		}
 	}
 }

@@ -5,9 +5,9 @@ package elearning.base.login.model;
  */
 public interface IUser {
 
-	String getStudyNumber();
+    String getStudyNumber();
 
-	String getCollegeSesstionKey();
+    String getCollegeSesstionKey();
 
-	String getUFSSesstionKey();
+    String getUFSSesstionKey();
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +16,7 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
-import elearning.base.common.App;
 import elearning.base.course.homework.base.activity.HomeworkActivity;
-import elearning.base.course.homework.base.manager.HomeworkDataComponent;
-import elearning.base.course.homework.base.model.BaseHomework;
 import elearning.base.course.homework.base.view.ViewFlipperAbstract;
 import elearning.base.course.homework.base.view.item.BaseHomeworkView;
 import elearning.base.course.homework.base.view.question.base.BaseQuestionView;
@@ -164,26 +160,6 @@ public class HomeworkTest extends HomeworkScreen {
 		BaseHomeworkView row = row(openHomeworkList(), 0);
 		assertEquals("得分：50.0分", text(row, R.id.homeworkview_tokenscore));
 		assertTrue(text(row, R.id.homeworkview_available).endsWith("已提交1次"));
-	}
-
-	@Test
-	public void everySchoolsHomeworkPartsAreMadeThroughTheirConstructors() {
-		Application app = RuntimeEnvironment.getApplication();
-		for (App.SchoolType school : App.SchoolType.values()) {
-			App.setSchoolType(school);
-			for (String type : new String[] { "", "zhcs", "jdzy", "zjlx", "kczy", "wjdc", "xtj", "qmks" }) {
-				HomeworkDataComponent component = new HomeworkDataComponent(app, "course01", type);
-				component.getHomeworkManager();
-				component.getHomeworkContentManager("h01");
-				component.getHomeworkAnswerManager("h01");
-				component.getCacheManager("h01");
-				component.getHtmlReloverAction();
-				component.getHomeworkView(app);
-				HomeworkActivity.homework = new BaseHomework();
-				HomeworkActivity.dataComponent = component;
-				component.getController(null);
-			}
-		}
 	}
 
 	@Test

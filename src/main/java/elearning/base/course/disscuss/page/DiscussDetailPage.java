@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import com.feifanuniv.elearningmain.R;
 
 import elearning.base.common.App;
 import elearning.base.common.config.environment.AppBuildConfig;
+import elearning.base.common.view.RowAdapter;
 import elearning.base.course.bbs.model.BBSForumUFS;
 import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ResponseInfo;
@@ -44,7 +43,16 @@ public class DiscussDetailPage extends Page {
 	private TextView topicContent;
 	private TextView stateText;
 	private List<BBSForumUFS.BBSReply> replies = new ArrayList<BBSForumUFS.BBSReply>();
-	private ReplyAdapter adapter = new ReplyAdapter();
+	private RowAdapter<BBSForumUFS.BBSReply> adapter = new RowAdapter<BBSForumUFS.BBSReply>(replies,
+			R.layout.discuss_reply_item) {
+
+		@Override
+		protected void bind(View row, BBSForumUFS.BBSReply reply) {
+			((TextView) row.findViewById(R.id.discuss_reply_item_info)).setText(customActivity.getString(
+					R.string.discuss_reply_info, reply.author, reply.createdTime));
+			((TextView) row.findViewById(R.id.discuss_reply_item_content)).setText(reply.content);
+		}
+	};
 
 	public DiscussDetailPage(CustomActivity customActivity) {
 		super(customActivity);
@@ -135,35 +143,5 @@ public class DiscussDetailPage extends Page {
 	public boolean onRightElementPressed() {
 		customActivity.openNewPage(1413);
 		return true;
-	}
-
-	private class ReplyAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return replies.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return replies.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(customActivity).inflate(R.layout.discuss_reply_item, parent, false);
-			}
-			BBSForumUFS.BBSReply reply = replies.get(position);
-			((TextView) convertView.findViewById(R.id.discuss_reply_item_info)).setText(customActivity.getString(
-					R.string.discuss_reply_info, reply.author, reply.createdTime));
-			((TextView) convertView.findViewById(R.id.discuss_reply_item_content)).setText(reply.content);
-			return convertView;
-		}
 	}
 }

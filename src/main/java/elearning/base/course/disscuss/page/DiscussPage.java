@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import com.feifanuniv.elearningmain.R;
 
 import elearning.base.common.App;
 import elearning.base.common.config.environment.AppBuildConfig;
+import elearning.base.common.view.RowAdapter;
 import elearning.base.course.bbs.model.BBSCategoryUFS;
 import elearning.base.course.bbs.model.BBSForumUFS;
 import elearning.base.framework.common.connection.http.CSInteraction;
@@ -43,7 +42,16 @@ public class DiscussPage extends Page {
 	private Handler handler = new Handler();
 	private TextView stateText;
 	private List<BBSForumUFS.BBSTopicOverview> topics = new ArrayList<BBSForumUFS.BBSTopicOverview>();
-	private TopicAdapter adapter = new TopicAdapter();
+	private RowAdapter<BBSForumUFS.BBSTopicOverview> adapter = new RowAdapter<BBSForumUFS.BBSTopicOverview>(topics,
+			R.layout.discuss_topic_item) {
+
+		@Override
+		protected void bind(View row, BBSForumUFS.BBSTopicOverview topic) {
+			((TextView) row.findViewById(R.id.discuss_topic_item_title)).setText(topic.title);
+			((TextView) row.findViewById(R.id.discuss_topic_item_info)).setText(customActivity.getString(
+					R.string.discuss_topic_info, topic.author, topic.createdTime, topic.replyCount));
+		}
+	};
 
 	public DiscussPage(CustomActivity customActivity) {
 		super(customActivity);
@@ -131,35 +139,5 @@ public class DiscussPage extends Page {
 				}
 			}
 		}.run();
-	}
-
-	private class TopicAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return topics.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return topics.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(customActivity).inflate(R.layout.discuss_topic_item, parent, false);
-			}
-			BBSForumUFS.BBSTopicOverview topic = topics.get(position);
-			((TextView) convertView.findViewById(R.id.discuss_topic_item_title)).setText(topic.title);
-			((TextView) convertView.findViewById(R.id.discuss_topic_item_info)).setText(customActivity.getString(
-					R.string.discuss_topic_info, topic.author, topic.createdTime, topic.replyCount));
-			return convertView;
-		}
 	}
 }
