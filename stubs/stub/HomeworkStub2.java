@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for three schools' homework servers, answering from data/homework/{dllg,qsxt,xbgy}.json:
- * DLLG's online exercises (exercise.example:8031/Course), the UFS exercise service that QSXT and
- * XBGY students share (/Exercise; each student gets the sets of their own school), QSXT's final
+ * Stand-in for three schools' homework servers, answering from data/homework/*.json: DLLG's
+ * online exercises (exercise.example:8031/Course), the UFS exercise service that QSXT, XBGY and
+ * WHDX students share (/Exercise; each student gets the sets of their own school), QSXT's final
  * exams (/Exam) and the quizzes and assignments of XBGY's study portal
  * (portal.campus-west.example/ELearningWebService/Study). Requests are JSON with the student's
  * SessionKey. It grades what the students submit and keeps it since the start: lists show each
@@ -67,7 +67,7 @@ final class HomeworkStub2 {
 		String name = file;
 		if (name == null) {
 			String collegeUrl = user(loginId).get("CollegeUrl").getAsString();
-			if (!collegeUrl.equals("edu.zalteno.qsxt") && !collegeUrl.equals("edu.zalteno.xbgy")) {
+			if (!collegeUrl.matches("edu\\.zalteno\\.(qsxt|xbgy|whdx)")) {
 				throw new IllegalStateException("no exercises for " + collegeUrl);
 			}
 			name = collegeUrl.substring(collegeUrl.lastIndexOf('.') + 1) + ".json";

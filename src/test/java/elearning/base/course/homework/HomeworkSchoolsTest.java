@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Homework of course01 for a DLLG, a QSXT and an XBGY student, against the stub's homework servers. */
+/** Homework of course01 for DLLG, QSXT, XBGY and WHDX students, against the stub's homework servers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkSchoolsTest extends HomeworkScreen {
 
@@ -204,5 +204,27 @@ public class HomeworkSchoolsTest extends HomeworkScreen {
 		activity = open(reloaded);
 		assertNotNull(activity.flipper.questionViewMap.get(0));
 		assertTrue(shows(activity.flipper.container.getCurrentView(), "正确答案：对"));
+	}
+
+	@Test
+	public void whdxExerciseIsAnsweredPagedAndGradedByTheStub() throws Exception {
+		signIn("edu.zalteno.whdx", "whdx001");
+		ListView list = openHomeworkList();
+		BaseHomeworkView due = row(list, 0), expired = row(list, 1);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("总分：100分", text(due, R.id.homeworkview_totalscore));
+		assertTrue(text(due, R.id.homeworkview_available).startsWith("截止时间2100-01-01"));
+		assertEquals("已过期", text(expired, R.id.homeworkview_available));
+		assertEquals("得分：80.0分", text(expired, R.id.homeworkview_tokenscore));
+
+		HomeworkActivity activity = open(due);
+		choose(activity.flipper.container.getCurrentView(), 1); // B: 40 right
+		choose(seek(activity.flipper, 1), 0, 2); // AC: 30 right
+		List<View> answers = new ArrayList<View>();
+		collect(seek(activity.flipper, 0), CompoundButton.class, answers);
+		assertTrue(((CompoundButton) answers.get(1)).isChecked());
+		choose(seek(activity.flipper, 2), 1); // 错: 30 wrong
+		submit(activity);
+		assertEquals("得分：70.0分", text(row(openHomeworkList(), 0), R.id.homeworkview_tokenscore));
 	}
 }

@@ -2,14 +2,14 @@ package elearning.base.course.homework.dzkd.manager;
 
 import android.content.Context;
 
-import elearning.base.course.homework.base.manager.BaseHomeworkManager;
+import elearning.base.course.homework.qsxt.manager.QSXT_HomeworkManager;
 
 /**
- * The homework list manager of DZKD, with the base behaviour.
+ * The homework list manager of DZKD: QSXT's, on the UFS exercise service.
  */
-public class DZKD_HomeworkManager extends BaseHomeworkManager {
+public class DZKD_HomeworkManager extends QSXT_HomeworkManager {
 
 	public DZKD_HomeworkManager(Context context, String courseId) {
-		super(context, courseId, null);
+		super(context, courseId);
 	}
 }
