@@ -7,10 +7,13 @@ import elearning.base.course.homework.base.model.item.BaseHomeworkContent;
 import elearning.base.course.homework.base.model.question.BaseComprehendQuestion;
 import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
+import elearning.base.framework.common.connection.http.CSInteraction;
+import elearning.base.framework.common.connection.http.UFSParams;
 import elearning.base.util.cache.UserReqCache;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Keeps the student's answers to one homework on the device, one value per question id, until
@@ -71,6 +74,36 @@ public class BaseHomeworkCacheManager {
 	/** Submits the answers of homework.content; true when the server took them. */
 	public boolean upload(BaseHomework homework) {
 		return false;
+	}
+
+	/**
+	 * Posts the answers of homework.content to url as JSON {SessionKey, HomeworkId, "Answers":[{"Id",
+	 * "Answer"}]}, a multi answer as its labels run together ("AC"); true when the server took them.
+	 */
+	protected boolean upload(String url, String sessionKey, String homeworkId, BaseHomework homework) {
+		if (homework.content == null) {
+			return false;
+		}
+		try {
+			JSONArray answers = new JSONArray();
+			for (BaseQuestion question : homework.content.questions) {
+				String answer = question.studentAnswer;
+				if (question instanceof BaseMultiQuestion) {
+					answer = "";
+					for (String label : ((BaseMultiQuestion) question).studentAnswers) {
+						answer += label;
+					}
+				}
+				answers.put(new JSONObject().put("Id", question.id).put("Answer", answer == null ? "" : answer));
+			}
+			JSONObject request = new JSONObject().put("SessionKey", sessionKey).put("HomeworkId", homeworkId)
+					.put("Answers", answers);
+			return CSInteraction.getInstance().post(url, new UFSParams(UFSParams.ParamType.JSON, request.toString()))
+					.isResponseOK();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	/** The kept value, "" when there is none. */

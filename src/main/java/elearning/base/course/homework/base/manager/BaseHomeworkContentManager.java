@@ -9,9 +9,16 @@ import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.base.model.question.BaseSingleQuestion;
 import elearning.base.framework.common.connection.AbstractManager;
+import elearning.base.framework.common.connection.http.CSInteraction;
+import elearning.base.framework.common.connection.http.ResponseInfo;
+import elearning.base.framework.common.connection.http.UFSParams;
 import elearning.base.util.cache.UserReqCache;
 import elearning.base.util.parse.ParserJSONUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +46,15 @@ public class BaseHomeworkContentManager extends AbstractManager<BaseHomeworkCont
 	/** The server's answer for the request data, or null when there is none. */
 	protected String getResponseString(Bundle data) {
 		return null;
+	}
+
+	/** Posts JSON {SessionKey, HomeworkId} to url; the server's answer, or null when there is none. */
+	protected String post(String url, String sessionKey) {
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("SessionKey", sessionKey));
+		params.add(new BasicNameValuePair("HomeworkId", homeworkId));
+		ResponseInfo info = CSInteraction.getInstance().post(url, new UFSParams(UFSParams.ParamType.JSON, params));
+		return info.isResponseOK() ? info.responseString : null;
 	}
 
 	@Override

@@ -8,14 +8,6 @@ import elearning.base.course.homework.base.manager.BaseHomeworkContentManager;
 import elearning.base.course.homework.base.model.item.BaseHomeworkContent;
 import elearning.base.course.homework.dllg.constant.UrlHelper;
 import elearning.base.course.homework.dllg.model.JudgeQst;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The questions of a DLLG exercise: JSON {SessionKey, HomeworkId} gives {"Data":{"Questions":[{"Id",
@@ -30,12 +22,7 @@ public class HomeworkContentManager extends BaseHomeworkContentManager {
 
 	@Override
 	protected String getResponseString(Bundle data) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("SessionKey", App.user.getCollegeSesstionKey()));
-		params.add(new BasicNameValuePair("HomeworkId", homeworkId));
-		ResponseInfo info = CSInteraction.getInstance().post(UrlHelper.getExamDetailUrl(),
-				new UFSParams(UFSParams.ParamType.JSON, params));
-		return info.isResponseOK() ? info.responseString : super.getResponseString(data);
+		return post(UrlHelper.getExamDetailUrl(), App.user.getCollegeSesstionKey());
 	}
 
 	@Override

@@ -8,14 +8,6 @@ import elearning.base.course.homework.base.manager.BaseHomeworkContentManager;
 import elearning.base.course.homework.base.model.item.BaseHomeworkContent;
 import elearning.base.course.homework.base.model.question.BaseYornQuestion;
 import elearning.base.course.homework.qsxt.url.QSXT_HomeworkUrlHelper;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The questions of a QSXT exercise: JSON {SessionKey, HomeworkId} gives {"Data":{"Questions":[{"Id",
@@ -35,11 +27,7 @@ public class QSXT_HomeworkContentManager extends BaseHomeworkContentManager {
 
 	/** Asks url for the questions of the homework. */
 	protected String post(String url, Bundle data) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("SessionKey", App.user.getUFSSesstionKey()));
-		params.add(new BasicNameValuePair("HomeworkId", homeworkId));
-		ResponseInfo info = CSInteraction.getInstance().post(url, new UFSParams(UFSParams.ParamType.JSON, params));
-		return info.isResponseOK() ? info.responseString : super.getResponseString(data);
+		return post(url, App.user.getUFSSesstionKey());
 	}
 
 	@Override

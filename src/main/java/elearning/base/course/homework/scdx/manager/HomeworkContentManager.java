@@ -12,15 +12,11 @@ import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.base.model.question.BaseSingleQuestion;
 import elearning.base.course.homework.base.model.question.BaseYornQuestion;
 import elearning.base.course.homework.scdx.constant.UrlHelper;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
 import elearning.base.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,75 +29,70 @@ import org.json.JSONObject;
  */
 public class HomeworkContentManager extends BaseHomeworkContentManager {
 
-	public HomeworkContentManager(Context context, String courseId, String homeworkId) {
-		super(context, courseId, homeworkId);
-	}
+    public HomeworkContentManager(Context context, String courseId, String homeworkId) {
+        super(context, courseId, homeworkId);
+    }
 
-	@Override
-	protected String getResponseString(Bundle data) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("SessionKey", App.user.getCollegeSesstionKey()));
-		params.add(new BasicNameValuePair("HomeworkId", homeworkId));
-		ResponseInfo info = CSInteraction.getInstance().post(UrlHelper.getExamDetailUrl(),
-				new UFSParams(UFSParams.ParamType.JSON, params));
-		return info.isResponseOK() ? info.responseString : super.getResponseString(data);
-	}
+    @Override
+    protected String getResponseString(Bundle data) {
+        return post(UrlHelper.getExamDetailUrl(), App.user.getCollegeSesstionKey());
+    }
 
-	@Override
-	protected BaseHomeworkContent parse(String responseString) {
-		try {
-			JSONObject data = new JSONObject(responseString).getJSONObject("Data");
-			List<BaseQuestion> questions = new ArrayList<BaseQuestion>();
-			addQuestions(questions, data.getJSONArray("SingleSelectionList"), 1, "单选题",
-					ParserJSONUtil.getDouble("SingleSelectionScore", data));
-			addQuestions(questions, data.getJSONArray("MultiSelectionList"), 2, "多选题",
-					ParserJSONUtil.getDouble("MultiSelectionScore", data));
-			addQuestions(questions, data.getJSONArray("JudgementList"), 3, "判断题",
-					ParserJSONUtil.getDouble("JudgementScore", data));
-			BaseHomeworkContent content = new BaseHomeworkContent();
-			content.questions = questions.toArray(new BaseQuestion[questions.size()]);
-			return content;
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
+    @Override
+    protected BaseHomeworkContent parse(String responseString) {
+        try {
+            JSONObject data = new JSONObject(responseString).getJSONObject("Data");
+            List<BaseQuestion> questions = new ArrayList<BaseQuestion>();
+            addQuestions(questions, data.getJSONArray("SingleSelectionList"), 1, "单选题",
+                    ParserJSONUtil.getDouble("SingleSelectionScore", data));
+            addQuestions(questions, data.getJSONArray("MultiSelectionList"), 2, "多选题",
+                    ParserJSONUtil.getDouble("MultiSelectionScore", data));
+            addQuestions(questions, data.getJSONArray("JudgementList"), 3, "判断题",
+                    ParserJSONUtil.getDouble("JudgementScore", data));
+            BaseHomeworkContent content = new BaseHomeworkContent();
+            content.questions = questions.toArray(new BaseQuestion[questions.size()]);
+            return content;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
-	private static void addQuestions(List<BaseQuestion> questions, JSONArray array, int type, String name,
-			double score) throws JSONException {
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject json = array.getJSONObject(i);
-			BaseQuestion question;
-			if (type == 1) {
-				BaseSingleQuestion single = new BaseSingleQuestion();
-				single.options = parseOptions(json.getJSONArray("Options"));
-				question = single;
-			} else if (type == 2) {
-				BaseMultiQuestion multi = new BaseMultiQuestion();
-				multi.options = parseOptions(json.getJSONArray("Options"));
-				question = multi;
-			} else {
-				question = new BaseYornQuestion();
-			}
-			question.id = ParserJSONUtil.getString("Id", json);
-			question.type = type;
-			question.name = name;
-			question.order = questions.size() + 1;
-			question.score = (int) score;
-			question.subject = ParserJSONUtil.getString("Content", json);
-			question.correctAnswer = ParserJSONUtil.getString("Answer", json);
-			questions.add(question);
-		}
-	}
+    private static void addQuestions(List<BaseQuestion> questions, JSONArray array, int type, String name,
+            double score) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            BaseQuestion question;
+            if (type == 1) {
+                BaseSingleQuestion single = new BaseSingleQuestion();
+                single.options = parseOptions(json.getJSONArray("Options"));
+                question = single;
+            } else if (type == 2) {
+                BaseMultiQuestion multi = new BaseMultiQuestion();
+                multi.options = parseOptions(json.getJSONArray("Options"));
+                question = multi;
+            } else {
+                question = new BaseYornQuestion();
+            }
+            question.id = ParserJSONUtil.getString("Id", json);
+            question.type = type;
+            question.name = name;
+            question.order = questions.size() + 1;
+            question.score = (int) score;
+            question.subject = ParserJSONUtil.getString("Content", json);
+            question.correctAnswer = ParserJSONUtil.getString("Answer", json);
+            questions.add(question);
+        }
+    }
 
-	private static BaseQuestionOption[] parseOptions(JSONArray array) throws JSONException {
-		BaseQuestionOption[] options = new BaseQuestionOption[array.length()];
-		for (int i = 0; i < options.length; i++) {
-			JSONObject json = array.getJSONObject(i);
-			options[i] = new BaseQuestionOption();
-			options[i].label = ParserJSONUtil.getString("Label", json);
-			options[i].text = ParserJSONUtil.getString("Content", json);
-		}
-		return options;
-	}
+    private static BaseQuestionOption[] parseOptions(JSONArray array) throws JSONException {
+        BaseQuestionOption[] options = new BaseQuestionOption[array.length()];
+        for (int i = 0; i < options.length; i++) {
+            JSONObject json = array.getJSONObject(i);
+            options[i] = new BaseQuestionOption();
+            options[i].label = ParserJSONUtil.getString("Label", json);
+            options[i].text = ParserJSONUtil.getString("Content", json);
+        }
+        return options;
+    }
 }

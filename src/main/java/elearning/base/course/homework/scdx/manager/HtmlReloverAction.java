@@ -7,8 +7,8 @@ import elearning.base.course.homework.scdx.constant.UrlHelper;
  */
 public class HtmlReloverAction extends elearning.base.course.homework.base.manager.image.HtmlReloverAction {
 
-	@Override
-	public String getHost() {
-		return UrlHelper.getBaseUrl() + "/";
-	}
+    @Override
+    public String getHost() {
+        return UrlHelper.getBaseUrl() + "/";
+    }
 }

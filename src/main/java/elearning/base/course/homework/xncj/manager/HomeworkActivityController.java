@@ -19,25 +19,25 @@ import elearning.base.course.homework.base.view.question.base.BaseQuestionView;
  */
 public class HomeworkActivityController extends BaseHomeworkActivityController {
 
-	public HomeworkActivityController(HomeworkActivity activity) {
-		super(activity);
-	}
+    public HomeworkActivityController(HomeworkActivity activity) {
+        super(activity);
+    }
 
-	@Override
-	public BaseQuestionView getQuestionView(BaseQuestion question, boolean showAnswer) {
-		switch (question.type) {
-		case QuestionParser.QUESTION_TYPE_SINGLE:
-			return new BaseSingleQuestionView(activity, (BaseSingleQuestion) question, cacheManager, showAnswer);
-		case QuestionParser.QUESTION_TYPE_MULTI:
-			return new BaseMultiQuestionView(activity, (BaseMultiQuestion) question, cacheManager, showAnswer);
-		case QuestionParser.QUESTION_TYPE_YORN:
-			return new BaseYornQuestionView(activity, (BaseYornQuestion) question, cacheManager, showAnswer);
-		case QuestionParser.QUESTION_TYPE_CLOZE_FILLING:
-		case QuestionParser.QUESTION_TYPE_COMPREH:
-			return new BaseComprehendQuestionView(activity, (BaseComprehendQuestion) question, cacheManager,
-					showAnswer);
-		default:
-			return null;
-		}
-	}
+    @Override
+    public BaseQuestionView getQuestionView(BaseQuestion question, boolean showAnswer) {
+        switch (question.type) {
+        case QuestionParser.QUESTION_TYPE_SINGLE:
+            return new BaseSingleQuestionView(activity, (BaseSingleQuestion) question, cacheManager, showAnswer);
+        case QuestionParser.QUESTION_TYPE_MULTI:
+            return new BaseMultiQuestionView(activity, (BaseMultiQuestion) question, cacheManager, showAnswer);
+        case QuestionParser.QUESTION_TYPE_YORN:
+            return new BaseYornQuestionView(activity, (BaseYornQuestion) question, cacheManager, showAnswer);
+        case QuestionParser.QUESTION_TYPE_CLOZE_FILLING:
+        case QuestionParser.QUESTION_TYPE_COMPREH:
+            return new BaseComprehendQuestionView(activity, (BaseComprehendQuestion) question, cacheManager,
+                    showAnswer);
+        default:
+            return null;
+        }
+    }
 }

@@ -22,31 +22,31 @@ import org.json.JSONObject;
  */
 public class HomeworkContentManager extends BaseHomeworkContentManager {
 
-	public HomeworkContentManager(Context context, String courseId, String homeworkId) {
-		super(context, courseId, homeworkId);
-	}
+    public HomeworkContentManager(Context context, String courseId, String homeworkId) {
+        super(context, courseId, homeworkId);
+    }
 
-	@Override
-	protected String getResponseString(Bundle data) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("CourseCode", courseId));
-		params.add(new BasicNameValuePair("UserId", App.user.getStringInfo("STUDENT_ID")));
-		params.add(new BasicNameValuePair("TestId", homeworkId));
-		ResponseInfo response = CSInteraction.getInstance().post(UrlHelper.getExamDetailUrl(),
-				new UFSParams(UFSParams.ParamType.FORM_S, params));
-		return response.isResponseOK() ? response.responseString : super.getResponseString(data);
-	}
+    @Override
+    protected String getResponseString(Bundle data) {
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("CourseCode", courseId));
+        params.add(new BasicNameValuePair("UserId", App.user.getStringInfo("STUDENT_ID")));
+        params.add(new BasicNameValuePair("TestId", homeworkId));
+        ResponseInfo response = CSInteraction.getInstance().post(UrlHelper.getExamDetailUrl(),
+                new UFSParams(UFSParams.ParamType.FORM_S, params));
+        return response.isResponseOK() ? response.responseString : super.getResponseString(data);
+    }
 
-	@Override
-	protected BaseHomeworkContent parse(String responseString) {
-		try {
-			BaseHomeworkContent content = new BaseHomeworkContent();
-			content.questions = new QuestionParser().parseQuestionGroups(new JSONObject(responseString)
-					.getJSONArray("Data"));
-			return content;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
+    @Override
+    protected BaseHomeworkContent parse(String responseString) {
+        try {
+            BaseHomeworkContent content = new BaseHomeworkContent();
+            content.questions = new QuestionParser().parseQuestionGroups(new JSONObject(responseString)
+                    .getJSONArray("Data"));
+            return content;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

@@ -13,18 +13,18 @@ import java.util.Date;
  */
 public class NormalHomeworkView extends BaseHomeworkView {
 
-	public NormalHomeworkView(Context context) {
-		super(context);
-	}
+    public NormalHomeworkView(Context context) {
+        super(context);
+    }
 
-	@Override
-	public void onClick(View v) {
-		if (!homework.isAvailable()) {
-			ToastUtil.toast(getContext(), homework.startTime > new Date().getTime() ? "作业尚未开始" : "作业已过期");
-		} else if (Boolean.TRUE.equals(homework.hasCompleted()) && homework.canShowAnswer()) {
-			showHomeworkAnswer();
-		} else {
-			showHomeworkActivity();
-		}
-	}
+    @Override
+    public void onClick(View v) {
+        if (!homework.isAvailable()) {
+            ToastUtil.toast(getContext(), homework.startTime > new Date().getTime() ? "作业尚未开始" : "作业已过期");
+        } else if (Boolean.TRUE.equals(homework.hasCompleted()) && homework.canShowAnswer()) {
+            showHomeworkAnswer();
+        } else {
+            showHomeworkActivity();
+        }
+    }
 }

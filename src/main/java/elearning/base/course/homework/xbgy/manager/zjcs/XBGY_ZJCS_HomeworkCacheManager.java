@@ -5,16 +5,8 @@ import android.content.Context;
 import elearning.base.common.App;
 import elearning.base.course.homework.base.manager.BaseHomeworkCacheManager;
 import elearning.base.course.homework.base.model.BaseHomework;
-import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
-import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.xbgy.model.XBGY_XTJ_Homework;
 import elearning.base.course.homework.xbgy.url.XBGYHomeworkUrlHelper;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.UFSParams;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Keeps the answers of an XBGY quiz, assignment or exercise set and submits them as JSON
@@ -29,7 +21,7 @@ public class XBGY_ZJCS_HomeworkCacheManager extends BaseHomeworkCacheManager {
 
 	@Override
 	public boolean upload(BaseHomework homework) {
-		if (App.isLogout() || homework.content == null) {
+		if (App.isLogout()) {
 			return false;
 		}
 		String url = XBGYHomeworkUrlHelper.getUploadExamAnswersUrl();
@@ -42,25 +34,6 @@ public class XBGY_ZJCS_HomeworkCacheManager extends BaseHomeworkCacheManager {
 			url = XBGYHomeworkUrlHelper.getUploadCourseworkAnswersUrl();
 			id = id.substring(XBGY_ZJCS_HomeworkManager.ASSIGNMENT.length());
 		}
-		try {
-			JSONArray answers = new JSONArray();
-			for (BaseQuestion question : homework.content.questions) {
-				String answer = question.studentAnswer;
-				if (question instanceof BaseMultiQuestion) {
-					answer = "";
-					for (String label : ((BaseMultiQuestion) question).studentAnswers) {
-						answer += label;
-					}
-				}
-				answers.put(new JSONObject().put("Id", question.id).put("Answer", answer == null ? "" : answer));
-			}
-			JSONObject request = new JSONObject().put("SessionKey", sessionKey).put("HomeworkId", id)
-					.put("Answers", answers);
-			return CSInteraction.getInstance().post(url, new UFSParams(UFSParams.ParamType.JSON, request.toString()))
-					.isResponseOK();
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return upload(url, sessionKey, id, homework);
 	}
 }
