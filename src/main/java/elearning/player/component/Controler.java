@@ -61,6 +61,10 @@ public class Controler {
 	 * inside an .msf or on the web). False when there is none.
 	 */
 	public boolean checkResources(Resource resource) {
+		if (resource.referencePath != null) {
+			// A Presentation item: its parts are those of its Presentation.xml.
+			resource = ResourceFactory.loadResource(resource.referencePath);
+		}
 		List<Resource> parts = new ArrayList<Resource>();
 		if (resource.content != null) {
 			parts.add(resource);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,6 +127,9 @@ public class CourseMenuTest {
 		CourseSamples.await(() -> "尚未评价本课程".equals(text(estimate, R.id.estimate_state)) ? true : null);
 		screen.pressBack();
 
+		// the fifth button lies under the tab bar until the buttons scroll up to show it
+		View fifth = CourseScreen.find(menu, "课程资料");
+		assertTrue(fifth.requestRectangleOnScreen(new Rect(0, 0, fifth.getWidth(), fifth.getHeight()), true));
 		Page materials = screen.press("课程资料");
 		assertTrue(materials instanceof CourseDownloadMaterialPage);
 		final ListView list = (ListView) materials.findViewById(R.id.material_list);

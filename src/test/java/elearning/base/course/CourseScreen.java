@@ -105,7 +105,7 @@ class CourseScreen {
 		list.performItemClick(new View(tab), 1, 0);
 		CoursePage menu = (CoursePage) tab.getCurrentPage();
 		// the loader rebuilds the buttons when it is done
-		final ViewGroup buttons = (ViewGroup) menu.getChildAt(0);
+		final ViewGroup buttons = container(menu);
 		final View heading = buttons.getChildAt(0);
 		CourseSamples.await(() -> buttons.getChildAt(0) != heading ? true : null);
 		return menu;
@@ -121,7 +121,7 @@ class CourseScreen {
 	/** The texts of the current page's buttons (the menu's heading left out). */
 	List<String> buttons() {
 		List<String> texts = new ArrayList<String>();
-		ViewGroup container = (ViewGroup) ((ViewGroup) tab.getCurrentPage()).getChildAt(0);
+		ViewGroup container = container(tab.getCurrentPage());
 		for (int r = 1; r < container.getChildCount(); r++) {
 			ViewGroup row = (ViewGroup) container.getChildAt(r);
 			for (int i = 0; i < row.getChildCount(); i++) {
@@ -131,6 +131,11 @@ class CourseScreen {
 			}
 		}
 		return texts;
+	}
+
+	/** The buttons of a menu page, in the view that scrolls them. */
+	static ViewGroup container(Page page) {
+		return (ViewGroup) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
 	}
 
 	String title() {

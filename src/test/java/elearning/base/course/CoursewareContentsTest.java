@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.feifanuniv.elearningmain.R;
 
@@ -25,11 +30,15 @@ import elearning.base.util.download.DownloadUtil;
 import elearning.base.util.download.FileUtil;
 import elearning.base.util.download.util.IEncode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowVideoView;
 
 import stub.StubServer;
 
@@ -100,8 +110,8 @@ public class CoursewareContentsTest {
 				"▶ 第二章 导数 | "), screen.rows());
 		screen.tap("第二章 导数");
 		screen.tap("第一章 函数与极限");
-		assertEquals(Arrays.asList("▶ 第一章 函数与极限 | ", "▼ 第二章 导数 | ", "2.1 导数的概念 | 下载", "2.2 求导法则 | 下载"),
-				screen.rows());
+		assertEquals(Arrays.asList("▶ 第一章 函数与极限 | ", "▼ 第二章 导数 | ", "2.1 导数的概念 | 下载", "2.2 求导法则 | 下载",
+				"2.3 导数的应用 | 打开"), screen.rows());
 	}
 
 	@Test
@@ -227,6 +237,43 @@ public class CoursewareContentsTest {
 		assertArrayEquals(served("hls/course01/v1/seg1.ts"), bytes(new File(folder, "seg1.ts")));
 		assertArrayEquals(served("svc/resources/hlsKeyUrl1.txt"), bytes(new File(folder, "hlsKeyUrl1.txt")));
 		assertEquals("全部下载", screen.rightButton());
+	}
+
+	@Test
+	public void presentationItemOpensInSlidePlayerWithTheVideoAndSlidesOfItsXml() throws Exception {
+		File dir = new File(CourseSamples.storage(), "QingShuPAD/r23");
+		CourseSamples.write(new File(dir, "Presentation.xml"), "<Resource><Id>p23</Id><Type>Presentation</Type><Resources>"
+				+ "<Resource><Id>p23v</Id><Type>Content</Type><Title>讲解</Title><Content>video/talk.mp4</Content></Resource>"
+				+ "<Resource><Id>p23a</Id><Type>Content</Type><Title>幻灯片一</Title><Content>slides/1.png</Content></Resource>"
+				+ "<Resource><Id>p23b</Id><Type>Content</Type><Title>幻灯片二</Title><Content>slides/2.png</Content></Resource>"
+				+ "</Resources></Resource>");
+		CourseSamples.write(new File(dir, "video/talk.mp4"), new byte[1024]);
+		new File(dir, "slides").mkdirs();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "slides/1.png"));
+		ImageIO.write(new BufferedImage(5, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "slides/2.png"));
+		screen.tap("第二章 导数");
+		screen.tap("2.3 导数的应用");
+
+		Intent intent = shadowOf(screen.app).getNextStartedActivity();
+		assertEquals(SlidePlayer.class.getName(), intent.getComponent().getClassName());
+		final SlidePlayer player = Robolectric.buildActivity(SlidePlayer.class, intent).setup().get();
+		CourseSamples.await(() -> player.findViewById(R.id.slide_player_video));
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.slide_player_video));
+		assertEquals(new File(dir, "video/talk.mp4").getPath(), video.getVideoPath());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+		player.findViewById(R.id.titlebar_right).performClick();
+		ListView parts = (ListView) player.findViewById(R.id.slide_player_draw);
+		assertEquals(View.VISIBLE, parts.getVisibility());
+		List<Object> titles = new ArrayList<Object>();
+		for (int i = 0; i < parts.getAdapter().getCount(); i++) {
+			titles.add(parts.getAdapter().getItem(i));
+		}
+		assertEquals(Arrays.asList("讲解", "幻灯片一", "幻灯片二"), titles);
+		parts.performItemClick(null, 2, 2);
+		ImageView slide = (ImageView) player.findViewById(R.id.slide_player_slide);
+		assertEquals(View.VISIBLE, slide.getVisibility());
+		assertEquals(5, ((BitmapDrawable) slide.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -45,9 +45,9 @@ public class BranchManagerAnalysis {
 	}
 
 	/**
-	 * A resource with content is an item; one whose children are all images is an image set; one
-	 * wrapping a single content (as the XNJD courses wrap each video) is that content under its own
-	 * title; any other is a folder.
+	 * A resource with content, or a Presentation (by its Presentation.xml), is an item; one whose
+	 * children are all images is an image set; one wrapping a single content (as the XNJD courses
+	 * wrap each video) is that content under its own title; any other is a folder.
 	 */
 	private Branch initBranch(Resource resource, int level) {
 		applyPatch(resource);
@@ -57,7 +57,7 @@ public class BranchManagerAnalysis {
 				.getString(R.string.toc_untitled);
 		branch.resource = resource;
 		Resource[] children = resource.resources;
-		if (resource.content != null) {
+		if (resource.content != null || resource.referencePath != null) {
 			return branch;
 		}
 		if (isImageSet(children)) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
@@ -40,7 +41,10 @@ public abstract class ITBContainerPage extends Page {
 		this.res = res;
 		initTitleBar();
 		container = initContainer();
-		addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// The buttons scroll when they do not fit the screen.
+		ScrollView scroll = new ScrollView(customActivity);
+		scroll.addView(container);
+		addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		LayoutInflater.from(customActivity).inflate(R.layout.itb_loading, this);
 		loadingView = findViewById(R.id.itb_loading);
 		loadingText = (TextView) findViewById(R.id.itb_loading_text);
