@@ -138,7 +138,7 @@ public class BaseHomeworkContentManager extends AbstractManager<BaseHomeworkCont
 		}
 	}
 
-	private static BaseQuestionOption[] parseOptions(JSONArray array) throws JSONException {
+	protected static BaseQuestionOption[] parseOptions(JSONArray array) throws JSONException {
 		BaseQuestionOption[] options = new BaseQuestionOption[array.length()];
 		for (int i = 0; i < options.length; i++) {
 			options[i] = new BaseQuestionOption();

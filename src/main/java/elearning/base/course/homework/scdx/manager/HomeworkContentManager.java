@@ -6,7 +6,6 @@ import android.os.Bundle;
 import elearning.base.common.App;
 import elearning.base.course.homework.base.manager.BaseHomeworkContentManager;
 import elearning.base.course.homework.base.model.item.BaseHomeworkContent;
-import elearning.base.course.homework.base.model.item.BaseQuestionOption;
 import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.base.model.question.BaseSingleQuestion;
@@ -83,16 +82,5 @@ public class HomeworkContentManager extends BaseHomeworkContentManager {
             question.correctAnswer = ParserJSONUtil.getString("Answer", json);
             questions.add(question);
         }
-    }
-
-    private static BaseQuestionOption[] parseOptions(JSONArray array) throws JSONException {
-        BaseQuestionOption[] options = new BaseQuestionOption[array.length()];
-        for (int i = 0; i < options.length; i++) {
-            JSONObject json = array.getJSONObject(i);
-            options[i] = new BaseQuestionOption();
-            options[i].label = ParserJSONUtil.getString("Label", json);
-            options[i].text = ParserJSONUtil.getString("Content", json);
-        }
-        return options;
     }
 }
