@@ -18,7 +18,8 @@ import unnamed.StringUtils;
  * holds the book's details and the URL of its file. It comes back as the result (extras response,
  * bookProtocal and usestyle), and to the PathCallback registered under the extra uniqueId, if any.
  * A request that gets no answer ends with RESULT_NETWORK_ERROR, a book the server does not have
- * with RESULT_NOT_FOUND.
+ * with RESULT_NOT_FOUND. An answer to read online (usestyle 1) first opens the book's URL through the
+ * extra readerAction, with the extras page_type and page_no.
  */
 public class PathRequestActivity extends LoadingActivity {
 
@@ -52,6 +53,12 @@ public class PathRequestActivity extends LoadingActivity {
 		data.putExtra("response", response);
 		data.putExtra("bookProtocal", bookProtocal);
 		data.putExtra("usestyle", usestyle == null ? -1 : StringUtils.parseInt(usestyle));
+		if (data.getIntExtra("usestyle", -1) == 1) {
+			startActivity(new Intent(getIntent().getStringExtra("readerAction"), Uri.parse(response.getPdzUrl()))
+					.setPackage(getPackageName())
+					.putExtra("page_type", getIntent().getIntExtra("page_type", 0))
+					.putExtra("page_no", getIntent().getIntExtra("page_no", 0)));
+		}
 		PathCallback callback = PathRequestRegistry.get(getIntent().getStringExtra("uniqueId"));
 		if (callback != null) {
 			Message msg = callback.obtainMessage(RESULT_OK, response);

@@ -14,8 +14,8 @@ import org.geometerplus.android.fbreader.FBReader;
 
 /**
  * The SDK's reader on phones: opens the book file that the intent's data names. Plain-text books
- * go to the text reader; the other formats need the maker's native parsers, which this build has
- * only as stand-ins, so the user is told they cannot be opened.
+ * go to the text reader; the other formats, and books read online from their URL, need the maker's
+ * native parsers, which this build has only as stand-ins, so the user is told they cannot be opened.
  */
 public class ReaderEx4Phone extends Activity {
 
@@ -24,9 +24,10 @@ public class ReaderEx4Phone extends Activity {
 		super.onCreate(savedInstanceState);
 		Uri data = getIntent().getData();
 		File file = data == null || data.getPath() == null ? null : new File(data.getPath());
-		if (file == null || !file.isFile()) {
+		boolean online = file != null && "http".equals(data.getScheme());
+		if (file == null || !online && !file.isFile()) {
 			Toast.makeText(this, "图书文件不存在", Toast.LENGTH_SHORT).show();
-		} else if (BookFileFilter.isTxtFile(file)) {
+		} else if (!online && BookFileFilter.isTxtFile(file)) {
 			Intent intent = new Intent(this, FBReader.class);
 			intent.setData(Uri.fromFile(file));
 			startActivity(intent);

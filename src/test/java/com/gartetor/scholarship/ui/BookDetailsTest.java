@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +18,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.pathserver.PathRequestActivity;
+import com.elnoren.widget.ReaderEx4Phone;
 import com.feifanuniv.elearningmain.R;
+import com.gartetor.statistics.dao.StatisticInfo;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.StubServer;
 import unnamed.CertificateManager;
 
-/** Book details of a catalogue book, its comments and its document delivery, behind the licence check. */
+/** Book details of a catalogue book, online reading, its comments and its document delivery, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsTest {
 
@@ -99,6 +106,27 @@ public class BookDetailsTest {
 			assertTrue(view.findViewById(row).isShown() && view.findViewById(row).isClickable());
 		}
 		assertEquals("下载到书架", text(view, R.id.btnDownloadBook));
+	}
+
+	@Test
+	public void readingOnlineOpensTheReaderAtTheBooksUrlAndSendsTheEvent() throws Exception {
+		BookDetailsFragment fragment = openByDxid();
+		fragment.getView().findViewById(R.id.rlReadOnline).performClick();
+		Intent request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+		PathRequestActivity path = Robolectric.buildActivity(PathRequestActivity.class, request).setup().get();
+		waitFor(path::isFinishing, 10000);
+
+		Intent reader = shadowOf(path).getNextStartedActivity();
+		assertEquals("http://bookservice.example/download/11223344.pdz", reader.getDataString());
+		assertEquals(0, reader.getIntExtra("page_no", -1));
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(ReaderEx4Phone.class.getName(), app.getPackageManager().resolveActivity(reader, 0).activityInfo.name);
+		Robolectric.buildActivity(ReaderEx4Phone.class, reader).create();
+		assertEquals("暂不支持打开此格式的图书", ShadowToast.getTextOfLatestToast());
+		shadowOf(fragment.getActivity()).receiveResult(request, Activity.RESULT_OK, shadowOf(path).getResultIntent());
+		List<Intent> started = shadowOf(app).getAllStartedServices();
+		StatisticInfo event = (StatisticInfo) started.get(started.size() - 1).getSerializableExtra("StatisticInfo");
+		assertTrue(event.getUrl().contains("&funName=readbookonline&"));
 	}
 
 	@Test
