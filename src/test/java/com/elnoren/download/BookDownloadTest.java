@@ -16,7 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 
+import com.elnoren.bookshelf.BookShelf;
+import com.elnoren.bookshelf.HostActivity;
 import com.elnoren.download.book.BookDownloadManager;
 import com.elnoren.download.service.DownloadService;
 import com.elnoren.other.dao.ShelfDao;
@@ -40,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.RoboGuice;
 import stub.StubServer;
@@ -213,6 +218,40 @@ public class BookDownloadTest {
 		assertEquals("《数据结构》下载失败", notification(book.hashCode()).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(Book.BOOK_USER_PAUSED, shelf.get(SSID, SqliteShelfDao.BOOK_INFO_MAPPER).completed);
 		assertNull(notification(-15));
+	}
+
+	/** The intent that tapping the notification starts; it opens the SDK's host screen. */
+	private Intent tapped(int id) {
+		Intent intent = shadowOf(notification(id).contentIntent).getSavedIntent();
+		assertEquals(HostActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		return intent;
+	}
+
+	private static Object shelfRow(HostActivity host) {
+		BookShelf shelf = (BookShelf) host.getLocalActivityManager().getCurrentActivity();
+		assertTrue(shelf.getWindow().getDecorView().isShown());
+		return ReflectionHelpers.<ArrayAdapter<?>>getField(shelf, "adapter").getItem(0);
+	}
+
+	@Test
+	public void notificationsOpenTheShelfInTheHost() throws Exception {
+		Events events = new Events();
+		manager.addTask(book(URL), shelf, events);
+		for (int i = 0; i < 400 && notification(-15) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class, tapped(-15)).setup();
+		assertEquals("数据结构（下载中）", shelfRow(host.get()));
+		waitFor(events);
+
+		Book other = new Book("11223345", "计算机网络");
+		other.pdzUrl = "http://bookservice.example/download/missing.pdz";
+		Events failed = new Events();
+		manager.addTask(other, shelf, failed);
+		waitFor(failed);
+		host.pause().newIntent(tapped(other.hashCode())).resume();
+		assertEquals("计算机网络（已暂停）", shelfRow(host.get()));
 	}
 
 	/**

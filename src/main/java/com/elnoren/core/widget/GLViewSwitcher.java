@@ -33,6 +33,13 @@ public class GLViewSwitcher extends FrameLayout {
 		void config(GLShape shape, Animation2 animation);
 	}
 
+	/** Shows the view at once, with no turn. */
+	public static final Configer NO_TURN = new Configer() {
+		@Override
+		public void config(GLShape shape, Animation2 animation) {
+		}
+	};
+
 	private static final long DURATION = 600;
 	/** Where a face of height 2 fills the renderer's 45 degree view. */
 	private static final float CAMERA_DISTANCE = (float) (1 / Math.tan(Math.toRadians(22.5)));
@@ -96,9 +103,9 @@ public class GLViewSwitcher extends FrameLayout {
 		int width = getWidth();
 		int height = getHeight();
 		Bitmap[] faces = null;
-		// The first view, a switcher not laid out yet, or a GL that has not taken the last
-		// textures: the view is shown at once.
-		if (outgoing != null && width > 0 && height > 0 && !cube.getTextureLoader().isReady2Load()) {
+		// The first view, NO_TURN, a switcher not laid out yet, or a GL that has not taken the
+		// last textures: the view is shown at once.
+		if (outgoing != null && configer != NO_TURN && width > 0 && height > 0 && !cube.getTextureLoader().isReady2Load()) {
 			int texWidth = ViewBitmaps.potSize(width);
 			int texHeight = ViewBitmaps.potSize(height);
 			faces = new Bitmap[] { ViewBitmaps.loadBitmapFromView(outgoing, width, height, texWidth, texHeight),
