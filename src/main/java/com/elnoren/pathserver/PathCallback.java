@@ -15,28 +15,28 @@ import unnamed.D;
  */
 public abstract class PathCallback extends Handler {
 
-	private Context context;
+    private Context context;
 
-	public PathCallback() {
-		super(Looper.getMainLooper());
-	}
+    public PathCallback() {
+        super(Looper.getMainLooper());
+    }
 
-	/** The screen that the failures are shown on. */
-	public PathCallback setContext(Context context) {
-		this.context = context;
-		return this;
-	}
+    /** The screen that the failures are shown on. */
+    public PathCallback setContext(Context context) {
+        this.context = context;
+        return this;
+    }
 
-	protected abstract void onPathResponse(String bookProtocal, PathResponse response);
+    protected abstract void onPathResponse(String bookProtocal, PathResponse response);
 
-	@Override
-	public void handleMessage(Message msg) {
-		if (msg.obj instanceof PathResponse) {
-			onPathResponse(msg.getData().getString("bookProtocal"), (PathResponse) msg.obj);
-		} else if (msg.what == PathRequestActivity.RESULT_NETWORK_ERROR) {
-			D.alert(context, "网络连接失败，请稍后再试");
-		} else if (msg.what == PathRequestActivity.RESULT_NOT_FOUND) {
-			D.alert(context, "没有找到这本书");
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.obj instanceof PathResponse) {
+            onPathResponse(msg.getData().getString("bookProtocal"), (PathResponse) msg.obj);
+        } else if (msg.what == PathRequestActivity.RESULT_NETWORK_ERROR) {
+            D.alert(context, "网络连接失败，请稍后再试");
+        } else if (msg.what == PathRequestActivity.RESULT_NOT_FOUND) {
+            D.alert(context, "没有找到这本书");
+        }
+    }
 }

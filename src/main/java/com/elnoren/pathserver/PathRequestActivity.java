@@ -23,48 +23,48 @@ import unnamed.StringUtils;
  */
 public class PathRequestActivity extends LoadingActivity {
 
-	public static final int RESULT_NETWORK_ERROR = 1;
-	public static final int RESULT_NOT_FOUND = 2;
+    public static final int RESULT_NETWORK_ERROR = 1;
+    public static final int RESULT_NOT_FOUND = 2;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		loading();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loading();
+    }
 
-	@Override
-	protected int process(Intent data) {
-		String bookProtocal = getIntent().getStringExtra("bookProtocal");
-		String answer = CoverDownloader.getString(bookProtocal);
-		if (answer == null) {
-			return RESULT_NETWORK_ERROR;
-		}
-		PathResponse response;
-		try {
-			JSONObject json = new JSONObject(answer);
-			if (json.optInt("result") != 1) {
-				return RESULT_NOT_FOUND;
-			}
-			response = new PathResponse(json);
-		} catch (JSONException e) {
-			return RESULT_NOT_FOUND;
-		}
-		String usestyle = Uri.parse(bookProtocal).getQueryParameter("usestyle");
-		data.putExtra("response", response);
-		data.putExtra("bookProtocal", bookProtocal);
-		data.putExtra("usestyle", usestyle == null ? -1 : StringUtils.parseInt(usestyle));
-		if (data.getIntExtra("usestyle", -1) == 1) {
-			startActivity(new Intent(getIntent().getStringExtra("readerAction"), Uri.parse(response.getPdzUrl()))
-					.setPackage(getPackageName())
-					.putExtra("page_type", getIntent().getIntExtra("page_type", 0))
-					.putExtra("page_no", getIntent().getIntExtra("page_no", 0)));
-		}
-		PathCallback callback = PathRequestRegistry.get(getIntent().getStringExtra("uniqueId"));
-		if (callback != null) {
-			Message msg = callback.obtainMessage(RESULT_OK, response);
-			msg.getData().putString("bookProtocal", bookProtocal);
-			msg.sendToTarget();
-		}
-		return RESULT_OK;
-	}
+    @Override
+    protected int process(Intent data) {
+        String bookProtocal = getIntent().getStringExtra("bookProtocal");
+        String answer = CoverDownloader.getString(bookProtocal);
+        if (answer == null) {
+            return RESULT_NETWORK_ERROR;
+        }
+        PathResponse response;
+        try {
+            JSONObject json = new JSONObject(answer);
+            if (json.optInt("result") != 1) {
+                return RESULT_NOT_FOUND;
+            }
+            response = new PathResponse(json);
+        } catch (JSONException e) {
+            return RESULT_NOT_FOUND;
+        }
+        String usestyle = Uri.parse(bookProtocal).getQueryParameter("usestyle");
+        data.putExtra("response", response);
+        data.putExtra("bookProtocal", bookProtocal);
+        data.putExtra("usestyle", usestyle == null ? -1 : StringUtils.parseInt(usestyle));
+        if (data.getIntExtra("usestyle", -1) == 1) {
+            startActivity(new Intent(getIntent().getStringExtra("readerAction"), Uri.parse(response.getPdzUrl()))
+                    .setPackage(getPackageName())
+                    .putExtra("page_type", getIntent().getIntExtra("page_type", 0))
+                    .putExtra("page_no", getIntent().getIntExtra("page_no", 0)));
+        }
+        PathCallback callback = PathRequestRegistry.get(getIntent().getStringExtra("uniqueId"));
+        if (callback != null) {
+            Message msg = callback.obtainMessage(RESULT_OK, response);
+            msg.getData().putString("bookProtocal", bookProtocal);
+            msg.sendToTarget();
+        }
+        return RESULT_OK;
+    }
 }
