@@ -12,8 +12,9 @@ import java.util.Map;
 
 /**
  * Stand-in for three schools' homework servers, answering from data/homework/*.json: DLLG's
- * online exercises (exercise.example:8031/Course), the UFS exercise service that QSXT, XBGY and
- * WHDX students share (/Exercise; each student gets the sets of their own school), QSXT's final
+ * online exercises (exercise.example:8031/Course), the UFS exercise service that QSXT, XBGY, WHDX,
+ * DZKD, XNJD and ZGNY students share (/Exercise; each student gets the sets of their own school,
+ * from the file named by their college, "edu.zalteno." left off), QSXT's final
  * exams (/Exam) and the quizzes and assignments of XBGY's study portal
  * (portal.campus-west.example/ELearningWebService/Study). Requests are JSON with the student's
  * SessionKey. It grades what the students submit and keeps it since the start: lists show each
@@ -67,10 +68,10 @@ final class HomeworkStub2 {
 		String name = file;
 		if (name == null) {
 			String collegeUrl = user(loginId).get("CollegeUrl").getAsString();
-			if (!collegeUrl.matches("edu\\.zalteno\\.(qsxt|xbgy|whdx)")) {
+			if (!collegeUrl.matches("edu\\.zalteno\\.(qsxt|xbgy|whdx|dzkd|nec\\.remote|zgny)")) {
 				throw new IllegalStateException("no exercises for " + collegeUrl);
 			}
-			name = collegeUrl.substring(collegeUrl.lastIndexOf('.') + 1) + ".json";
+			name = collegeUrl.substring("edu.zalteno.".length()) + ".json";
 		}
 		return stub.data("homework/" + name).getAsJsonObject().getAsJsonObject(set);
 	}
