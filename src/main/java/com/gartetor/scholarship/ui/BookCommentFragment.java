@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -133,26 +132,12 @@ public class BookCommentFragment extends Fragment {
 		}.start();
 	}
 
-	private class CommentAdapter extends BaseAdapter {
+	private class CommentAdapter extends ResourceFragment.ItemsAdapter<BookReview> {
 		private final LayoutInflater inflater;
 
 		CommentAdapter(LayoutInflater inflater) {
+			super(reviews);
 			this.inflater = inflater;
-		}
-
-		@Override
-		public int getCount() {
-			return reviews.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return reviews.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		@Override
