@@ -1,6 +1,5 @@
 package elearning.base.course.homework.base.view.question;
 
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -29,23 +28,8 @@ public class BaseSingleQuestionView extends BaseQuestionView {
 		}
 		RadioGroup group = new RadioGroup(getContext());
 		for (int i = 0; i < options.length; i++) {
-			final String value = getOptionValue(options[i], i);
-			RadioButton button = new RadioButton(getContext());
-			setTextViewStyle(button, TextViewStyle.NORMAL);
-			button.setEnabled(!showAnswer);
-			// Checked once in the group, so that the group unchecks it when another is chosen.
-			group.addView(button);
-			button.setChecked(value.equals(question.studentAnswer));
+			RadioButton button = addChoice(group, getOptionValue(options[i], i));
 			showHtml(getLabel(i, LabelStyle.PONIT) + options[i].text, button);
-			button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if (isChecked) {
-						question.studentAnswer = value;
-						save();
-					}
-				}
-			});
 		}
 		addView(group);
 	}

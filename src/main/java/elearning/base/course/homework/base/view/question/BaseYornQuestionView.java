@@ -1,7 +1,5 @@
 package elearning.base.course.homework.base.view.question;
 
-import android.widget.CompoundButton;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import elearning.base.course.homework.base.activity.HomeworkActivity;
@@ -26,23 +24,8 @@ public class BaseYornQuestionView extends BaseQuestionView {
 	public void showOption() {
 		RadioGroup group = new RadioGroup(getContext());
 		group.setOrientation(RadioGroup.HORIZONTAL);
-		for (final String answer : ANSWERS) {
-			RadioButton button = new RadioButton(getContext());
-			setTextViewStyle(button, TextViewStyle.NORMAL);
-			button.setText(answer);
-			button.setEnabled(!showAnswer);
-			// Checked once in the group, so that the group unchecks it when the other is chosen.
-			group.addView(button);
-			button.setChecked(answer.equals(question.studentAnswer));
-			button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if (isChecked) {
-						question.studentAnswer = answer;
-						save();
-					}
-				}
-			});
+		for (String answer : ANSWERS) {
+			addChoice(group, answer).setText(answer);
 		}
 		addView(group);
 	}

@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
@@ -231,6 +234,29 @@ public abstract class BaseQuestionView extends LinearLayout {
     public void save() {
         if (cacheManager != null)
             cacheManager.save(question);
+    }
+
+    /**
+     * Adds a radio button to the group, checked when the value is the student's answer; choosing it
+     * keeps the value as the answer. With the answer shown it is fixed.
+     */
+    protected RadioButton addChoice(RadioGroup group, final String value) {
+        RadioButton button = new RadioButton(getContext());
+        setTextViewStyle(button, TextViewStyle.NORMAL);
+        button.setEnabled(!showAnswer);
+        // Checked once in the group, so that the group unchecks it when another is chosen.
+        group.addView(button);
+        button.setChecked(value.equals(question.studentAnswer));
+        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    question.studentAnswer = value;
+                    save();
+                }
+            }
+        });
+        return button;
     }
 
     public TextView showTextView(String content, LinearLayout linearLayout,
