@@ -53,14 +53,6 @@ public class CourseDownloadMaterialPage extends Page {
 	/** Downloads queued or running, by url; kept across page instances while they run. */
 	private static HashMap<String, DownloadIndicator> indicators = new HashMap<String, DownloadIndicator>();
 
-	/** The url is requested as it is. */
-	private static final IEncode PLAIN_URL = new IEncode() {
-		@Override
-		public String getUrl(String url) {
-			return url;
-		}
-	};
-
 	private ListView listView;
 	private TextView emptyView;
 	private Handler handler = new Handler();
@@ -273,7 +265,7 @@ public class CourseDownloadMaterialPage extends Page {
 		DownloadIndicator indicator = new DownloadIndicator(material.task);
 		indicator.setIDownloadIndicators(observerList());
 		indicators.put(material.url, indicator);
-		DownloadUtil.download(indicator, PLAIN_URL);
+		DownloadUtil.download(indicator, IEncode.PLAIN);
 		adapter.notifyDataSetChanged();
 	}
 

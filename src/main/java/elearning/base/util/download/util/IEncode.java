@@ -5,5 +5,13 @@ package elearning.base.util.download.util;
  */
 public interface IEncode {
 
+	/** The url is requested as it is. */
+	IEncode PLAIN = new IEncode() {
+		@Override
+		public String getUrl(String url) {
+			return url;
+		}
+	};
+
 	String getUrl(String url);
 }

@@ -60,14 +60,6 @@ public class TocTreeView extends ListView {
 	/** Downloads queued or running, by item key; kept across tree views while they run. */
 	private static Map<String, DownloadIndicator> indicators = new ConcurrentHashMap<String, DownloadIndicator>();
 
-	/** The url is requested as it is. */
-	private static final IEncode PLAIN_URL = new IEncode() {
-		@Override
-		public String getUrl(String url) {
-			return url;
-		}
-	};
-
 	/** "courseId_category" of the course part shown. */
 	public String key;
 	public Course course;
@@ -285,7 +277,7 @@ public class TocTreeView extends ListView {
 		observers.add(observer);
 		indicator.setIDownloadIndicators(observers);
 		indicators.put(itemKey(item), indicator);
-		DownloadUtil.download(indicator, PLAIN_URL);
+		DownloadUtil.download(indicator, IEncode.PLAIN);
 		adapter.notifyDataSetChanged();
 		updateTitleBar();
 	}
@@ -460,7 +452,7 @@ public class TocTreeView extends ListView {
 	private static long requestSize(String url) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(PLAIN_URL.getUrl(url)).openConnection();
+			conn = (HttpURLConnection) new URL(IEncode.PLAIN.getUrl(url)).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestProperty("Range", "bytes=0-0");
 			if (conn.getResponseCode() / 100 != 2) {
