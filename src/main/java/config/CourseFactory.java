@@ -137,7 +137,7 @@ public class CourseFactory {
 		}
 
 		// Only one TimerTask drains both lists. Further calls just enqueue, and isRunning is
-		// cleared once both lists are empty.
+		// cleared by hasTask, under this lock, once both lists are empty.
 		if (this.isRunning) {
 			return;
 		}
@@ -147,12 +147,14 @@ public class CourseFactory {
 		this.timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				while (CourseFactory.this.priorityActionList.size() != 0 || CourseFactory.this.secondaryActionList.size() != 0) {
+				while (CourseFactory.this.hasTask()) {
 					String courseId = "";
-					if (CourseFactory.this.priorityActionList.size() != 0) {
-						courseId = CourseFactory.this.priorityActionList.remove(0);
-					} else {
-						courseId = CourseFactory.this.secondaryActionList.remove(0);
+					synchronized (CourseFactory.this) {
+						if (CourseFactory.this.priorityActionList.size() != 0) {
+							courseId = CourseFactory.this.priorityActionList.remove(0);
+						} else {
+							courseId = CourseFactory.this.secondaryActionList.remove(0);
+						}
 					}
 					CourseFactoryBridge courseFactoryBridge = CourseFactory.this.bridgeMap.get(courseId);
 					// Ids unbound since they were queued are skipped.
@@ -163,7 +165,7 @@ public class CourseFactory {
 					if (CourseFactory.this.hasDestory()) {
 						Log.e("CourseFactory hasDestory:courseId=", courseId + "");
 						break;
-					} else {
+					} else try {
 						switch (courseFactoryBridge.action) {
 						case CREATE:
 							CourseFactory.this.create(courseFactoryBridge);
@@ -184,6 +186,9 @@ public class CourseFactory {
 							CourseFactory.this.loadHlsCourseXml(courseFactoryBridge);
 							break;
 						}
+					} catch (RuntimeException e) {
+						// A failed action must not end the timer thread, which runs all later ones.
+						e.printStackTrace();
 					}
 				}
 				CourseFactory.this.isRunning = false;
@@ -372,6 +377,11 @@ public class CourseFactory {
 		}
 
 		courseFactoryBridge.resultCourse(null);
+	}
+
+	private synchronized boolean hasTask() {
+		this.isRunning = this.priorityActionList.size() != 0 || this.secondaryActionList.size() != 0;
+		return this.isRunning;
 	}
 
 	private boolean hasDestory() {

@@ -54,8 +54,9 @@ public class CourseManager {
 			PrintWriter pw = new PrintWriter(new FileOutputStream(file));
 			StreamResult result = new StreamResult(pw); // 表示将xml文件输入到哪个文件
 			tf.transform(source, result);
+			pw.close();
 
-			b = true;
+			b = !pw.checkError();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,7 +86,9 @@ public class CourseManager {
 
 			course = CourseManager.loadMsf(path, b);
 
-			if (course == null) {
+			// A JSON file table that loadMsf could not read is no course XML, and loadMsf2 would
+			// delete the file.
+			if (course == null && !new String(b).startsWith("[")) {
 				course = CourseManager.loadMsf2(path, b);
 			}
 

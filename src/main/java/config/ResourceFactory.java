@@ -259,6 +259,7 @@ public class ResourceFactory {
 			} else {
 				root = loadResource(in);
 			}
+			in.close();
 
 			// 增加Resource路径
 			root = initPath(root, configFile.getParentFile().getPath());
@@ -497,6 +498,7 @@ public class ResourceFactory {
                 out.write(data, 0, count);
             }
             out.close();
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

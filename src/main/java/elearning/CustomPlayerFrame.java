@@ -120,8 +120,8 @@ public abstract class CustomPlayerFrame extends ElearningActivity {
 				parentPath += "/";
 			}
 			if (path.startsWith("./")) {
-				// This removes every "./" in the path, not only the leading one.
-				path = path.replace("./", "");
+				// Only the leading "./" is removed.
+				path = path.substring(2);
 			}
 
 			return parentPath + path;

@@ -16,6 +16,8 @@ import com.feifanuniv.elearningmain.R;
 
 import config.ResourceFactory;
 
+import java.io.InputStream;
+
 import elearning.player.component.GalleryPlayerContent;
 
 public class GalleryPlayer extends CustomPlayerFrame {
@@ -42,30 +44,34 @@ public class GalleryPlayer extends CustomPlayerFrame {
 		BaseAdapter adapter = new BaseAdapter() {
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-				// A recycled convertView is returned as is. The image and tip text are set only
-				// when a new view is built.
-				if (convertView == null) {
-					ImageView imageView = new ImageView(GalleryPlayer.this);
+				// A recycled convertView is reused; the image and tip text are set for the position
+				// every time.
+				ImageView imageView = (ImageView) convertView;
+				if (imageView == null) {
+					imageView = new ImageView(GalleryPlayer.this);
 
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					imageView.setLayoutParams(params);
-
-					Bitmap bitmap = null;
-					try {
-						// The image path is resolved by getPath against the source folder. A
-						// failed load leaves bitmap null, so the view shows no image.
-						bitmap = BitmapFactory.decodeStream(ResourceFactory.loadFile(getPath(resource.resources[position].content)));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					imageView.setImageBitmap(bitmap);
-
-					// The tip is 1-based, so position 2 of 5 images shows "3/5".
-					tips.setText((position + 1) + "/" + resource.resources.length);
-					convertView = imageView;
 				}
 
-				return convertView;
+				Bitmap bitmap = null;
+				try {
+					// The image path is resolved by getPath against the source folder. A
+					// failed load leaves bitmap null, so the view shows no image.
+					InputStream in = ResourceFactory.loadFile(getPath(resource.resources[position].content));
+					bitmap = BitmapFactory.decodeStream(in);
+					if (in != null) {
+						in.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				imageView.setImageBitmap(bitmap);
+
+				// The tip is 1-based, so position 2 of 5 images shows "3/5".
+				tips.setText((position + 1) + "/" + resource.resources.length);
+
+				return imageView;
 			}
 
 			public long getItemId(int position) {

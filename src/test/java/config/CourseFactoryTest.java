@@ -115,4 +115,13 @@ public class CourseFactoryTest {
 		bind("X3", "没有文件夹").doAction(CourseFactoryAction.LOAD);
 		assertEquals("no course", told(2));
 	}
+
+	@Test
+	public void anActionThatFailsLeavesTheQueueRunningForLaterOnes() throws Exception {
+		// a course that is not on storage has no package path, so deleting it fails
+		bind("N1", "未下载").doAction(CourseFactoryAction.DELETE);
+		assertEquals(0, told(0));
+		bind("N2", "概率论").doAction(CourseFactoryAction.LOAD);
+		assertEquals("no course", told(1));
+	}
 }

@@ -93,7 +93,7 @@ public class MsfPackageTest {
 		assertNull(CourseManager.load(garbage.getPath()));
 		assertFalse(garbage.exists());
 		assertNull(CourseManager.load(cut.getPath()));
-		assertFalse(cut.exists());
+		assertTrue(cut.exists()); // its file table reads, so it is no header to delete
 		assertNull(ResourceFactory.loadCourses(app));
 	}
 }

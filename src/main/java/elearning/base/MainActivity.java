@@ -271,6 +271,8 @@ public class MainActivity extends ActivityGroup {
 	protected void onResume() {
 		super.onResume();
 		if(showPushIntent(getIntent())){
+			// Shown once: a later resume must not open the same push again.
+			setIntent(new Intent());
 		}
 	}
 

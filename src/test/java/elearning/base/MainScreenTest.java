@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +119,17 @@ public class MainScreenTest {
 		pressTab(0);
 		pressTab(2);
 		assertEquals("考试通知", ((TextView) main.getCurrentActivity().findViewById(R.id.notification_title)).getText().toString());
+	}
+
+	@Test
+	public void aPushThatOpenedTheScreenIsShownOnlyOnce() {
+		Intent push = new Intent("elearning.PUSH_MESSAGE_DETAIL_RECEIVER").putExtra("title", "考试通知");
+		ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, push).setup();
+		main = opened.get();
+		assertTrue(main.getCurrentActivity() instanceof NotificationActivity);
+		pressTab(0);
+		opened.pause().resume();
+		assertTrue(main.getCurrentActivity() instanceof MyCourseActivity);
 	}
 
 	@Test

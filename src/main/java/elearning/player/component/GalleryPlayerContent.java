@@ -49,7 +49,7 @@ public class GalleryPlayerContent extends FrameLayout {
 		}
 		position = index;
 		removeAllViews();
-		// Always a new view: GalleryPlayer's adapter sets its "n/total" tip when it builds one.
+		// Always a new view; the adapter sets its "n/total" tip for each.
 		addView(adapter.getView(index, null, this), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 	}
 

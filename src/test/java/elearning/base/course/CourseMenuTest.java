@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
+import config.Course;
 import config.CourseSamples;
+import config.Resource;
 
 import elearning.base.common.App;
 import elearning.base.course.courseware.page.CoursePage;
@@ -26,6 +28,7 @@ import elearning.base.course.matetial.CourseDownloadMaterialPage;
 import elearning.base.course.more.estimate.CourseEstimatePage;
 import elearning.base.framework.ui.page.Page;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +140,20 @@ public class CourseMenuTest {
 		assertEquals(Arrays.asList("课程大纲 / 下载", "第一章讲义 / 下载"), rows(list));
 		screen.pressBack();
 		assertSame(menu, screen.tab.getCurrentPage());
+	}
+
+	@Test
+	public void aCourseGivenByReferenceIsLoadedOnlyOnceForItsMenu() throws Exception {
+		final CoursePage menu = screen.openCourse();
+		final Course course = new Course();
+		course.id = "course02";
+		course.referencePath = CourseSamples.write(new File(CourseSamples.storage(), "ref/Course.xml"),
+				CourseSamples.courseXmlV2("course02", "线性代数")).getPath();
+		App.currentCourse = course;
+		menu.receiveFocus();
+		Resource loaded = CourseSamples.await(() -> menu.currentCourse != course ? menu.currentCourse : null);
+		menu.receiveFocus();
+		assertSame(loaded, menu.currentCourse);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -25,7 +26,9 @@ import elearning.SlidePlayer;
 import elearning.base.common.App;
 import elearning.base.course.more.studyrecord.StudyRecordAction;
 import elearning.base.course.more.studyrecord.model.DRecord;
+import elearning.base.more.setting.SettingManager;
 import elearning.base.util.download.DownloadIndicator;
+import elearning.base.util.download.DownloadTask;
 import elearning.base.util.download.DownloadUtil;
 import elearning.base.util.download.FileUtil;
 import elearning.base.util.download.util.IEncode;
@@ -223,6 +226,26 @@ public class CoursewareContentsTest {
 		CourseScreen.idle();
 		assertFalse(DownloadUtil.hasDownloadIndicator());
 		assertFalse(cached("r11", "ch1.mp4").exists());
+	}
+
+	@Test
+	public void mobileNetworkWithoutTheWifiOnlySettingOffersDownloadAll() throws Exception {
+		screen.app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("download_file_only_wifi", false).commit();
+		SettingManager.destory();
+		screen.setNetwork(ConnectivityManager.TYPE_MOBILE);
+		screen.pressRight();
+		CourseSamples.await(() -> CourseScreen.dialog() != null && CourseScreen.dialog().isShowing()
+				&& CourseScreen.message(CourseScreen.dialog()).startsWith("是否下载本页全部课件") ? true : null);
+	}
+
+	@Test
+	public void aFileTheServerLacksEndsItsDownloadInAnError() throws Exception {
+		DownloadTask task = new DownloadTask();
+		task.url = "http://media.example/courses/course01/none.mp4";
+		task.filePath = cached("r11", "none.mp4").getPath();
+		DownloadIndicator indicator = new DownloadIndicator(task);
+		indicator.download(IEncode.PLAIN);
+		assertEquals(DownloadIndicator.INDICATOR_STATE.ERROR, indicator.state);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import elearning.base.common.App;
 import elearning.base.launching.LaunchingActivity;
 import elearning.base.login.active.activity.ActiveAcitivity;
 import elearning.base.login.manager.StudentInfoManager;
+import elearning.base.util.SchoolUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +96,13 @@ public class LoginTest {
 		assertEquals(App.SchoolType.WHDX, App.schoolType);
 		assertEquals("whdx001", App.getLoginId());
 		assertEquals("whdx001", new StudentInfoManager(RuntimeEnvironment.getApplication()).getFromLocal().getLoginId());
+	}
+
+	@Test
+	public void theFirstSchoolsLoginInfoSetsItsOwnSchoolType() {
+		Activity login = loginScreen();
+		SchoolUtil.getSchoolList(login, R.array.schools).get(0).getLoginInfo(0);
+		assertEquals(App.SchoolType.DLLG, App.schoolType);
 	}
 
 	@Test

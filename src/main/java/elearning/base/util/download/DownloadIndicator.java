@@ -116,8 +116,10 @@ public class DownloadIndicator {
 		try {
 			task.download(this, iEncode);
 			// A task below 100 percent after returning, such as one paused by clearing flag, is
-			// reported as PAUSE.
-			setState(task.isDownloadFinished() ? INDICATOR_STATE.FINISHED : INDICATOR_STATE.PAUSE);
+			// reported as PAUSE; one that reported an error keeps it.
+			if (state != INDICATOR_STATE.ERROR) {
+				setState(task.isDownloadFinished() ? INDICATOR_STATE.FINISHED : INDICATOR_STATE.PAUSE);
+			}
 		} catch (Exception e) {
 			setState(INDICATOR_STATE.ERROR);
 			e.printStackTrace();

@@ -84,6 +84,7 @@ public class HomeworkTest extends HomeworkScreen {
 		signIn("edu.zalteno.xncj", "xncj001");
 		HomeworkActivity activity = open(row(openHomeworkList(), 0));
 		final ViewFlipperAbstract flipper = activity.flipper;
+		// the paper's last group, of fill-in questions, is of no kind this client shows
 		assertEquals("1/5页", flipper.pageNumber.getText().toString());
 		final BaseQuestionView first = (BaseQuestionView) flipper.container.getCurrentView();
 		assertEquals(" 1.  [ 10分   单选题 ] ", ((TextView) first.getChildAt(0)).getText().toString());

@@ -27,7 +27,9 @@ import java.util.List;
 public class CoursePage extends ITBContainerPage {
     private static final String TITLE = "课程菜单";
 
-    public Resource currentCourse;
+    public volatile Resource currentCourse;
+    /** The App.currentCourse that currentCourse was loaded from. */
+    private Resource shownCourse;
     public static ImgTextBtnInfo currentITB;
     /**
      * Static and shared with CourseStudyAnalysisPage. It is reset to null on every course switch
@@ -117,8 +119,8 @@ public class CoursePage extends ITBContainerPage {
 
         // This is an identity check: the reload runs only when a different course object becomes
         // current.
-        if (currentCourse != App.currentCourse) {
-            currentCourse = App.currentCourse;
+        if (shownCourse != App.currentCourse) {
+            shownCourse = currentCourse = App.currentCourse;
             patchs = null;
             ThreadProvider.getInstance().scheduleTask(CoursePage.class.getSimpleName() + "_init",
                     new WorkerTask() {
@@ -168,7 +170,7 @@ public class CoursePage extends ITBContainerPage {
                     });
         }
         initTitleBar();
-        EventManager.getInstance().startEvent("course", "courseId", currentCourse.id);
+        EventManager.getInstance().startEvent("course", "courseId", App.currentCourse.id);
     }
 
     protected ImgTextBtnInfo[] getResArray() {

@@ -195,6 +195,8 @@ public class CourseStudyAnalysisPage extends Page {
                                                     public void cancel(Dialog dialog) {
                                                     }
                                                 });
+                                    } else {
+                                        showDownloadAllDialog((Long) obj);
                                     }
                                 } else {
                                     showDownloadAllDialog((Long) obj);

@@ -47,6 +47,9 @@ public class QuestionParser {
             questionType = QUESTION_TYPE_YORN;
         } else if ("完形填空".equals(typeString)) {
             questionType = QUESTION_TYPE_CLOZE_FILLING;
+        } else {
+            // A kind this client cannot show gives no questions.
+            return new BaseQuestion[0];
         }
         JSONArray questionArray = group.getJSONArray("Questions");
         BaseQuestion[] result = parseQuestions(startOrder, questionArray, questionType, perfixId);
