@@ -134,13 +134,13 @@ public abstract class Animation2 {
 		if (normalizedTime >= 0.0f && normalizedTime <= 1.0f) {
             float interpolatedTime = interpolator.getInterpolation(normalizedTime);
             // The first frame is always applied, even at time 0, so the shape takes its initial
-            // state; later frames at 0 are skipped.
+            // state; later frames at 0 are skipped, but for the last one of a reversed run.
             if (!started) {
                 if(animationListener != null) animationListener.onAnimationStart(this);
                 applyTransformation(interpolatedTime, glShape);
                 started = true;
             } else {
-                if (normalizedTime > 0.0f) {
+                if (normalizedTime > 0.0f || expired) {
                     applyTransformation(interpolatedTime, glShape);
                 }
             }

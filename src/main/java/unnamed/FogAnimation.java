@@ -13,14 +13,14 @@ public class FogAnimation extends Animation2 {
 
 	/**
 	 * Linear blend, e.g. start 0, end 10 at interpolatedTime 0.5 gives 5; the result is written to
-	 * GL_FOG_START.
+	 * GL_FOG_DENSITY.
 	 */
 	@Override
 	protected void applyTransformation(float interpolatedTime, GLShape target) {
 		GL10 gl = target.getGL();
 		float density = startDensity + (endDensity - startDensity)
 				* interpolatedTime;
-		gl.glFogf(GL10.GL_FOG_START, density);
+		gl.glFogf(GL10.GL_FOG_DENSITY, density);
 	}
 
 }

@@ -69,9 +69,8 @@ public class GLShapeRenderer implements GLSurfaceView.Renderer {
         // Define a perspective projection
 
         float fieldOfView = 45.0f;
-        // Fixed at 1 whatever width and height are; subclasses change this by overriding
-        // setupViewport.
-        float aspectRatio = 1.0f;
+        // The surface's own shape, so shapes are not stretched along one axis.
+        float aspectRatio = (float) width / height;
 
         // Geometry closer than 0.01 or farther than 100 from the eye is clipped.
         float gnear = .01f;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -24,7 +24,8 @@ public abstract class ListenerDispatcher<T extends EventHandler> {
 
     final Lock writeLock = lock.writeLock();
 
-    final HashMap<ListenerEntry, ListenerEntry> listeners = new HashMap();
+    // Concurrent, as listeners are added under the shared read lock, also by a handler in delivery.
+    final ConcurrentHashMap<ListenerEntry, ListenerEntry> listeners = new ConcurrentHashMap();
 
     /**
      * Shared lookup key, reused so that lookups create no object. It must be guarded by its own
@@ -75,7 +76,7 @@ public abstract class ListenerDispatcher<T extends EventHandler> {
                 target.removed = false;
             } else {
                 target = createEntry(listener);
-                listeners.put(target, target);
+                listeners.putIfAbsent(target, target);
             }
         } finally {
             readLock.unlock();

@@ -102,11 +102,11 @@ public class PageDecorationPainter {
 		float tw = p.measureText(footer);
 		float l = (canvasWidth - tw) / 2;
 		float r = (canvasWidth + tw) / 2;
-		float b = y + fHeight;
+		float b = y + p.getFontMetrics().descent;
 		// Padded by 2dp on every side. Horizontally it spans the measured text; vertically it runs
-		// from the baseline to one line height below it. For width 1080 and text width 200, l =
-		// 440 and r = 640 before padding.
-		return new RectF(l - buffer, y - buffer, r + buffer, b + buffer);
+		// from one line height above the glyphs' bottom (baseline plus descent) to it. For width
+		// 1080 and text width 200, l = 440 and r = 640 before padding.
+		return new RectF(l - buffer, b - fHeight - buffer, r + buffer, b + buffer);
 	}
 
 	private static int measureFontHeight(Paint p) {

@@ -15,11 +15,10 @@ public abstract class VisibilityController {
 		}
 	};
 
-	public static final int FLAG_FULLSCREEN = 0x01;
+	public static final int FLAG_FULLSCREEN = 0x02;
 	public static final int FLAG_HIDE_NAVIGATION = 0x02;
 	/**
-	 * 0x06 is 0x02 | 0x04. It does not include FLAG_FULLSCREEN (0x01), and 0x04 has no named
-	 * constant here.
+	 * 0x06 is 0x02 | 0x04, so it includes FLAG_FULLSCREEN (0x02); 0x04 has no named constant here.
 	 */
 	public static final int FLAG_HIDE_ALL = 0x06;
 

@@ -86,6 +86,7 @@ final class FontPopup extends ZLApplication.PopupPanel implements View.OnClickLi
 			fontDecrease = (TextView) myWindow.findViewById(R.id.font_decrease);
 			fontIncrease = (TextView) myWindow.findViewById(R.id.font_increase);
 			
+			imgViewList.clear();
 			setupImageview(R.id.bg_white, 0);
 			setupImageview(R.id.bg_yellow, 1);
 			setupImageview(R.id.bg_green, 2);

@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -151,6 +152,21 @@ public class ReaderPopupsTest {
 		assertEquals("wallpapers/yellow.png", new ViewOptions().getColorProfile().WallpaperOption.getValue());
 		assertEquals(R.drawable.select_background_light_yellow, drawableOf(yellow));
 		assertEquals(R.drawable.background_light_green, drawableOf(green));
+	}
+
+	/** The font popup, shown again for a new reader activity, marks the wallpaper on that activity's views. */
+	@Test
+	public void fontPopupInNewActivityMarksItsOwnViews() {
+		tapPage();
+		menuButton(R.id.font);
+		tapPage();
+		FontPopup popup = (FontPopup) app.getPopupById(FontPopup.ID);
+		FBReader second = Robolectric.buildActivity(FBReader.class, reader.getIntent()).setup().get();
+		popup.setPanelInfo(second, (RelativeLayout) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0));
+		popup.runFont();
+		ImageView yellow = (ImageView) second.findViewById(R.id.font_setting).findViewById(1);
+		yellow.performClick();
+		assertEquals(R.drawable.select_background_light_yellow, drawableOf(yellow));
 	}
 
 	@Test
