@@ -20,8 +20,9 @@ public class FileUtils {
 	 * <p>Description: 保存文件的方法</p>
 	 * @param saveFile 要保存的文件
 	 * @param data 文件的内容
+	 * @return 是否保存成功
 	 */
-	public static void saveFile(File saveFile, byte[] data) {
+	public static boolean saveFile(File saveFile, byte[] data) {
 		// For a bare file name getParentFile() returns null, so the path must include a directory.
 		File parentFile = saveFile.getParentFile();
 		if(!parentFile.exists()){
@@ -31,9 +32,11 @@ public class FileUtils {
 		try {
 			fos = new FileOutputStream(saveFile);
 			fos.write(data);
+			return true;
 		} catch (Exception e) {
-			// Errors are only printed, so a caller cannot tell whether the save succeeded.
+			// Errors are printed and reported as false.
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (fos != null) {
 				try {

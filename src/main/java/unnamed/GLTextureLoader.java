@@ -66,8 +66,8 @@ public class GLTextureLoader extends GLResource {
     protected void uploadBitmaps(GL10 gl, Bitmap[] textures) {
         final int start = this.start;
         final int end = start + textures.length;
-        if (start > size)
-            throw new ArrayIndexOutOfBoundsException("textures start+length (" + start + ") larger than size(" + size
+        if (end > size)
+            throw new ArrayIndexOutOfBoundsException("textures start+length (" + end + ") larger than size(" + size
                 + ").");
 
         // Slot i gets textures[i - start]. For example, start 2 with 3 bitmaps fills names 2, 3

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +137,7 @@ public class SearchActivity extends Activity{
 	
 	private void clearInputMethod(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(searchContent.getWindowToken(), 0);
 	}
 	
 	protected void search() {
@@ -225,7 +226,7 @@ public class SearchActivity extends Activity{
 					if (i == zlTextMark.Offset + offset) {
 						builder.append("<font color='#00EA15'>");
 					}
-					builder.append(ch[i]);
+					builder.append(TextUtils.htmlEncode(String.valueOf(ch[i])));
 					if (i == ((zlTextMark.Offset + offset) + zlTextMark.Length) - 1) {
 						builder.append("</font>");
 					}
