@@ -122,14 +122,15 @@ public class BluetoothSendActivity extends Activity {
 							Log.d(logTag, "notColseFileSendWidow:"
 									+ notColseFileSendWidow);
 							if (!notColseFileSendWidow) {
+								final Timer timer = new Timer();
 								TimerTask task = new TimerTask() {
 
 									@Override
 									public void run() {
+										timer.cancel();
 										finish();
 									}
 								};
-								Timer timer = new Timer();
 								playCloseAnimation();
 								timer.schedule(task, 450);
 							}

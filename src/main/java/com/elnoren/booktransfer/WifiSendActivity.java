@@ -118,12 +118,13 @@ public class WifiSendActivity extends Activity {
 									+ notColseFileSendWidow);
 							// 是否关闭窗口
 							if (!notColseFileSendWidow) {
+								final Timer timer = new Timer();
 								TimerTask task = new TimerTask() {
 									public void run() {
+										timer.cancel();
 										finish();
 									}
 								};
-								Timer timer = new Timer();
 								playCloseAnimation();
 								// The 450 ms delay lets the close animation play before the
 								// activity finishes.
@@ -218,20 +219,22 @@ public class WifiSendActivity extends Activity {
 	}
 
 	private void startSearch(int waitTime) {
-		// A Vector is used because each accepted connection adds its device from a separate
-		// thread.
+		// Each accepted connection posts its device to the UI thread, which alone changes this
+		// list.
 		wifiBeans = new Vector<WifiDevice>();
 		handler.sendEmptyMessage(4);
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				listenForDevices();
 			}
 		}, waitTime);
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
+		final Timer timer2 = new Timer();
+		timer2.schedule(new TimerTask() {
 			public void run() {
+				timer2.cancel();
 				sendNetBroadcast();
 			}
 		}, waitTime);
@@ -284,6 +287,7 @@ public class WifiSendActivity extends Activity {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					try {
 						ss.close();
 						// Message 3 makes the handler show whatever devices arrived before the
@@ -317,9 +321,17 @@ public class WifiSendActivity extends Activity {
 			is = new DataInputStream(socket.getInputStream());
 			// Reads one length-prefixed modified UTF-8 string as the user name. The device address
 			// is taken from the connection rather than from the message.
-			WifiDevice wifiBean = new WifiDevice(is.readUTF(),
+			final WifiDevice wifiBean = new WifiDevice(is.readUTF(),
 					socket.getInetAddress());
-			wifiBeans.add(wifiBean);
+			// Added on the UI thread, since the list may already show wifiBeans.
+			handler.post(new Runnable() {
+				public void run() {
+					wifiBeans.add(wifiBean);
+					if (wifiListView.getAdapter() != null) {
+						((BaseAdapter) wifiListView.getAdapter()).notifyDataSetChanged();
+					}
+				}
+			});
 
 		} catch (IOException e) {
 			e.printStackTrace();

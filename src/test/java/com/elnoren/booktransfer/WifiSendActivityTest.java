@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -149,6 +152,32 @@ public class WifiSendActivityTest {
 			assertEquals(1, removed.get());
 			assertEquals(TransferProgressActivity.class.getName(),
 					shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			pc.stop();
+		}
+	}
+
+	/** A reply still being read when the list is shown joins the list. */
+	@Test
+	public void aLateReplyIsAddedToTheShownList() throws Exception {
+		PcReceiver pc = PcReceiver.start("张老师的电脑", tmp.newFolder("pc"));
+		try {
+			WifiSendActivity a = openBehindCheck();
+			Socket late = null;
+			while (late == null) {
+				try {
+					late = new Socket("127.0.0.1", 20389);
+				} catch (IOException e) {
+					Thread.sleep(50);
+				}
+			}
+			final ListView list = (ListView) a.findViewById(R.id.wifi_list);
+			waitFor(() -> list.getVisibility() == View.VISIBLE, 15000);
+			new DataOutputStream(late.getOutputStream()).writeUTF("李老师的电脑");
+			late.close();
+			waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+			list.layout(0, 0, 480, 800);
+			assertEquals(2, list.getChildCount());
 		} finally {
 			pc.stop();
 		}
