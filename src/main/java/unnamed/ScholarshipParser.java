@@ -937,8 +937,8 @@ public class ScholarshipParser {
 	 */
 	public static int getVideoSearchResults(String url,
 			List<VideoInfo> videos) {
-		// Returns 0 when the top-level parse fails. Items are only added after that point, so
-		// videos is unchanged in that case.
+		// Returns 0 when the download or the top-level parse fails. Items are only added after
+		// that point, so videos is unchanged in that case.
 		int hitcount = 0;
 		String jsonStr = null;
 		JSONObject jobj = null;
@@ -947,6 +947,9 @@ public class ScholarshipParser {
 		JSONObject jvideo;
 		try {
 			jsonStr = CoverDownloader.getString(url);
+			if (jsonStr == null) {
+				return 0;
+			}
 			jobj = new JSONObject(jsonStr);
 			hitcount = jobj.optInt("hitcount");
 			jvideos = jobj.getJSONArray("results");
@@ -1272,6 +1275,9 @@ public class ScholarshipParser {
 			return "";
 		}
 		String string = CoverDownloader.getString(url);
+		if (string == null) {
+			return "";
+		}
 		try {
 			JSONObject jsObject = new JSONObject(string);
 			

@@ -294,9 +294,7 @@ public class StatEvents {
      * @param context
      */
     public static void onAnnoLiberaline(Context context) {
-        // Sends the same funName as onAnnoChangeLine, so the two arrive as one event. Only the
-        // info text differs, and info is not sent.
-        onEvent(context, "reader", "annochangeline",
+        onEvent(context, "reader", "annoliberaline",
                 "标注自由线", null);
         LogUtil2.e("onAnnoLiberaline");
     }
@@ -810,10 +808,10 @@ public class StatEvents {
 		long time = System.currentTimeMillis();
 		String strTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", time)
 				.toString();
-		// productId takes AppConfig2.version, unitid takes AppConfig2.lastErrorCode, and appSign
+		// productId takes AppConfig2.version, unitid takes the licence's school id, and appSign
 		// is the package name. Only the timestamp is encoded, so appid and funName must not
 		// contain &, = or spaces. The info argument never enters the request.
-		String url = String.format(statUrlFormat, AppConfig2.version, AppConfig2.lastErrorCode, appid, funName, CoverDownloader.encodeParamter(strTime), context.getPackageName());
+		String url = String.format(statUrlFormat, AppConfig2.version, StatisticsManager.getInstance(context.getApplicationContext()).getSchoolId(), appid, funName, CoverDownloader.encodeParamter(strTime), context.getPackageName());
 
 		// The service is reached by action alone, so its intent filter must declare the package
 		// name plus .addStatistic.

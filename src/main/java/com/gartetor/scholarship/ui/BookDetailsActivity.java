@@ -83,9 +83,11 @@ public class BookDetailsActivity extends DefaultFragmentActivity {
     @Override
     public void onBackPressed() {
         // Back is routed to the fragment's onFinish rather than the default handling. Without a
-        // fragment the press does nothing here.
+        // fragment the default handling closes the screen.
         if (fragment != null) {
             fragment.onFinish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -886,7 +886,9 @@ public class BookDetailsFragment extends RoboFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		if (downloadedReceiver != null) {
+		// bookDownloadProvider is set right after the receiver is registered, so both are absent
+		// when the certificate check failed.
+		if (bookDownloadProvider != null) {
 			mActivity.unregisterReceiver(downloadedReceiver);
 		}
 
@@ -1034,6 +1036,7 @@ public class BookDetailsFragment extends RoboFragment {
 			mHandler.obtainMessage(MessageHandler.MSG_DOWNLOADED).sendToTarget();
 			Intent intent = new Intent();
 			intent.setAction(ConstantModule.BOOK_DOWNLOADED_ACTION);
+			intent.putExtra("ssid", book.ssid);
 			mActivity.sendBroadcast(intent);
 		}
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,6 +131,7 @@ public class BookDetailsTest {
 		List<Intent> started = shadowOf(app).getAllStartedServices();
 		StatisticInfo event = (StatisticInfo) started.get(started.size() - 1).getSerializableExtra("StatisticInfo");
 		assertTrue(event.getUrl().contains("&funName=readbookonline&"));
+		assertTrue(event.getUrl().contains("&unitid=" + CertificateManager.getSchoolId() + "&"));
 	}
 
 	@Test
@@ -197,5 +199,36 @@ public class BookDetailsTest {
 			assertEquals("《数据结构》第" + from + "-30页已发送到 reader@campus.example", ShadowToast.getTextOfLatestToast());
 			from++;
 		}
+	}
+
+	/** The fragment's own check refuses too, so it registers no receiver; the screen still closes cleanly. */
+	@Test
+	public void closingAfterTheFragmentsRefusedCheckDoesNotCrash() {
+		Bundle args = new Bundle();
+		args.putString("dxId", DXID);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("args", args);
+		ActivityController<BookDetailsActivity> controller = Robolectric.buildActivity(BookDetailsActivity.class, intent).create();
+		controller.get().setContentView(R.layout.activity_book_details);
+		controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, BookDetailsFragment.newInstance(args)).commit();
+		controller.start().resume().pause().stop().destroy();
+	}
+
+	/** Without args or data no book is shown, and back leaves the screen. */
+	@Test
+	public void backLeavesAScreenWithoutABook() {
+		BookDetailsActivity activity = Robolectric.buildActivity(BookDetailsActivity.class).create().get();
+		activity.setContentView(R.layout.activity_book_details);
+		// Undoes the refused check's own finish, as if the screen had stayed open.
+		ReflectionHelpers.setField(Activity.class, activity, "mFinished", false);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void deliveryWithAnUnreachableDetailPageSaysTheBookIsUnusable() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentTransferActivity.class)
+				.putExtra("detailUrl", "http://bookservice.example/views/specific/mobilejson/missing.jsp");
+		DocumentTransferActivity screen = BehindCheck.documentTransfer(intent);
+		waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tvPageCount).equals(screen.getString(R.string.lib_resource_unusable)), 10000);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.feifanuniv.elearningmain.R;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.scholarship.document.CateInfo;
+import com.gartetor.scholarship.document.VideoInfo;
 import com.gartetor.statistics.StatisticsService;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
+import unnamed.ScholarshipParser;
 
 /** The book store, a category's books and the keyword search, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +143,10 @@ public class BookStoreTest {
 				throw new IllegalStateException(e);
 			}
 		}, 10000);
+	}
+
+	@Test
+	public void aFailedVideoSearchFindsNone() {
+		assertEquals(0, ScholarshipParser.getVideoSearchResults("http://bookservice.example/missing.jsp", new ArrayList<VideoInfo>()));
 	}
 }
