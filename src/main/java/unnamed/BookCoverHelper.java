@@ -132,12 +132,13 @@ public final class BookCoverHelper extends ViewUtils {
 
 	public static void getPdfBookCover(File bookFile, String bookSsid,
 			Context mContext) {
+		MuPDFCore muPDFCore = null;
 		try {
 			PageInfo pageInfo = new PageInfo();
 			pageInfo.pageNo = 1;
 			pageInfo.pageType = 6;
 
-			MuPDFCore muPDFCore = new MuPDFCore(bookFile.getAbsolutePath());
+			muPDFCore = new MuPDFCore(bookFile.getAbsolutePath());
 			muPDFCore.countPages();
 			// PageInfo numbers pages from 1; MuPDF takes 0-based indexes.
 			PointF pageSizeF = muPDFCore.getPageSize(pageInfo.pageNo - 1);
@@ -172,10 +173,12 @@ public final class BookCoverHelper extends ViewUtils {
 				BitmapUtils.saveBitmap2jpg(coverDir,
 						CoverPaths.getCoverName(bookSsid), bm);
 			}
-
-			muPDFCore.onDestroy();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			if (muPDFCore != null) {
+				muPDFCore.onDestroy();
+			}
 		}
 	}
 }

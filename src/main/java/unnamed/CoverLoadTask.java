@@ -77,7 +77,8 @@ public class CoverLoadTask extends BaseAsyncTask<String, Void, Void> {
             if (index > -1 && index < source.length()) {
                 String path = source.substring(0, index + 1);
                 String imgName = source.substring(index + 1);
-                imgUrl = path + URLEncoder.encode(imgName, "utf-8");
+                // Form encoding writes a space as '+', which a URL path reads literally.
+                imgUrl = path + URLEncoder.encode(imgName, "utf-8").replace("+", "%20");
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

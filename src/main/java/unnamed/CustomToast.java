@@ -12,7 +12,8 @@ public class CustomToast {
 
     /**
      * One toast serves the whole process, so later calls change its text and show it again instead
-     * of queueing new toasts. It keeps whichever context first built it.
+     * of queueing new toasts. It keeps the application context of whichever context first built
+     * it.
      */
     private static Toast toast = null;
 
@@ -38,6 +39,8 @@ public class CustomToast {
     }
 
     private static void initToast(Context context) {
+        // The toast lives as long as the process, so it must not keep a screen.
+        context = context.getApplicationContext();
         toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 

@@ -99,7 +99,7 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
             onFling2LeftDetected();
             result = onFling2Left();
         } else if (e2.getY() - e1.getY() > (MIN_FLING_DISTANCE * 2)
-                && Math.abs(velocityX) > MIN_FLING_VELOCITY
+                && Math.abs(velocityY) > MIN_FLING_VELOCITY
                 && angle2down) {
             onFling2DownDetected();
             result = onFling2Down();

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stub.StubServer;
+import unnamed.SwipeGestureListener;
 
 /**
  * The web browser on a book's trial pages from the stub. Robolectric's WebView does not fetch or
@@ -94,5 +95,17 @@ public class WebBrowserTest {
 		browser.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 405, 0));
 		browser.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 410, 0));
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void aStraightDownFlingReachesTheDownHook() {
+		SwipeGestureListener listener = new SwipeGestureListener(RuntimeEnvironment.getApplication()) {
+			public boolean onFling2Down() {
+				return true;
+			}
+		};
+		long t = SystemClock.uptimeMillis();
+		assertTrue(listener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0),
+				MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 205, 400, 0), 20, 3000));
 	}
 }
