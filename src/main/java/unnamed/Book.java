@@ -41,7 +41,7 @@ public class Book implements Serializable {
 			// MIME type for PDZ files
 			"application/pdz",
 			// MIME type for EPUB files
-			"text/*",
+			"application/epub+zip",
 			// The standard MIME type for PDF files.
 			"application/pdf",
 			// MIME type for PDG files.
@@ -52,7 +52,7 @@ public class Book implements Serializable {
 			"application/vnd.openxmlformats-officedocument.wordprocessingml.document",
 			"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
 			"application/vnd.openxmlformats-officedocument.presentationml.presentation",
-			"application/vnd.ms-works", "video/mp4" };
+			"application/pdf", "text/plain", "application/vnd.ms-works", "video/mp4" };
 	/**
 	 * Indexed by resourcetype - 1; see getResourceTypeName.
 	 */

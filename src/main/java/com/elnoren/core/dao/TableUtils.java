@@ -47,7 +47,8 @@ public class TableUtils {
 			altered = true;
 		
 		if(isColumnTypeChanged(oldColumns, oldTypes, table.getColumns(), table.getTypes())){
-			altered = alterColumnTypes(db, table, oldColumns);
+			if(alterColumnTypes(db, table, tableName, oldColumns))
+				altered = true;
 		}
 		
 		return altered;
@@ -88,8 +89,10 @@ public class TableUtils {
 			String oldColumn = oldColumns[i];
 			for(int j=0; j<newColumns.length;j++){
 				String newColumn = newColumns[j];
-				// Names and types are compared as exact, case-sensitive strings.
-				if(oldColumn.equals(newColumn) && !oldTypes[i].equals(newTypes[j])){
+				// Names are compared exactly; the stored type must be the schema type's first words,
+				// case-sensitive, since the schema type has a leading space and may go on with
+				// constraints (" TEXT PRIMARY KEY" is stored as "TEXT").
+				if(oldColumn.equals(newColumn) && !(newTypes[j].trim() + " ").startsWith(oldTypes[i] + " ")){
 					return true;
 				}
 			}
@@ -97,23 +100,28 @@ public class TableUtils {
 		return false;
 	}
 	
-	public static boolean alterColumnTypes(SQLiteDatabase db, TableSchema table, String[] oldColumns){
-		// Works on the schema's own table name, not the name passed to alterTable.
-		final String tempTableName = table.getTableName()+"_temp";
+	public static boolean alterColumnTypes(SQLiteDatabase db, TableSchema table, String tableName, String[] oldColumns){
+		final String tempTableName = tableName+"_temp";
 		boolean success;
-		// The steps run without a transaction here; if one fails, earlier ones stay applied unless
-		// the caller holds a transaction.
+		boolean renamed = false;
+		// The steps run without a transaction here; if one fails after the rename, the old table is
+		// put back with its rows.
 		try{
-			renameTable(db, table.getTableName(), tempTableName);
-			createTable(db, table, null);
+			renameTable(db, tableName, tempTableName);
+			renamed = true;
+			createTable(db, table, tableName);
 			// Only the pre-existing columns are copied; each must still exist in the new schema or
 			// the insert fails.
-			copyDatas(db, table.getTableName(), tempTableName, oldColumns);
+			copyDatas(db, tableName, tempTableName, oldColumns);
 			dropTable(db, tempTableName);
 			success = true;
 		}catch(Exception e){
 			e.printStackTrace();
 			success = false;
+			if(renamed){
+				db.execSQL("DROP TABLE IF EXISTS " + tableName);
+				renameTable(db, tempTableName, tableName);
+			}
 		}
 		return success;
 	}

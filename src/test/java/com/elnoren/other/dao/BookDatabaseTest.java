@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.elnoren.core.dao.TableUtils;
 
 import java.util.List;
 
@@ -59,5 +63,38 @@ public class BookDatabaseTest {
 		assertTrue(shelf.delete("11223344"));
 		assertNull(shelf.get("11223344", SqliteShelfDao.BOOK_INFO_MAPPER));
 		assertTrue(books.exist("11223344"));
+	}
+
+	@Test
+	public void bookTypesGiveTheirOwnMimeTypes() {
+		Book book = new Book();
+		assertEquals("application/pdf", book.getMimeType(Book.Book_Type_Doc_Pdf));
+		assertEquals("text/plain", book.getMimeType(Book.Book_Type_Doc_Txt));
+		assertEquals("application/vnd.ms-works", book.getMimeType(Book.Book_Type_Wps));
+		assertEquals("video/mp4", book.getMimeType(Book.VIDEO_TYPE_MP4));
+	}
+
+	private static String typeOf(SQLiteDatabase db, String table, String column) {
+		return TableUtils.getTableColumnTypes(db, table)[java.util.Arrays.asList(TableUtils.getTableColumnNames(db, table)).indexOf(column)];
+	}
+
+	@Test
+	public void upgradeRebuildsTheNamedTableAndKeepsItsRows() {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		// An old books table whose page count was text, under its own name and another one.
+		db.execSQL("CREATE TABLE t_books (_id TEXT PRIMARY KEY, title TEXT, pageNum TEXT)");
+		db.execSQL("CREATE TABLE old_books (_id TEXT PRIMARY KEY, title TEXT, pageNum TEXT)");
+		db.execSQL("INSERT INTO old_books (_id, title, pageNum) VALUES ('11223344', '数据结构', '320')");
+		TableUtils.alterTable(db, new DbSchema.BooksTable(), "old_books");
+		assertEquals("INTEGER", typeOf(db, "old_books", "pageNum"));
+		assertEquals("TEXT", typeOf(db, "t_books", "pageNum"));
+
+		// A column that the schema no longer has cannot be copied: the rows stay in the table.
+		db.execSQL("ALTER TABLE t_books ADD note TEXT");
+		db.execSQL("INSERT INTO t_books (_id, title, pageNum) VALUES ('11223344', '数据结构', '320')");
+		TableUtils.alterTable(db, new DbSchema.BooksTable(), null);
+		Cursor c = db.rawQuery("SELECT title FROM t_books", null);
+		assertEquals(1, c.getCount());
+		c.close();
 	}
 }
