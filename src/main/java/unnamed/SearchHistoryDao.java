@@ -158,10 +158,10 @@ public class SearchHistoryDao {
 			values.put(SearchHistoryContract.SearchHistoryTable.COLUMN_COUNT, searchHistory.getCount());
 			values.put(SearchHistoryContract.SearchHistoryTable.COLUMN_SEARCH_TIME, searchHistory.getSearchTime());
 			
-			// Rows are matched by keyword alone, so every row with that keyword, in any channel,
-			// is overwritten, including its channel.
-			String whereArg = SearchHistoryContract.SearchHistoryTable.COLUMN_KEYWORD + " = ?";
-			int ret = db.update(SearchHistoryContract.SearchHistoryTable.TABLE_NAME, values, whereArg, new String[] {searchHistory.getKeyword()});
+			// Rows are matched by channel and keyword, as in exist(), so other channels keep theirs.
+			String whereArg = SearchHistoryContract.SearchHistoryTable.COLUMN_CHANNEL + " = ? and "
+					+ SearchHistoryContract.SearchHistoryTable.COLUMN_KEYWORD + " = ?";
+			int ret = db.update(SearchHistoryContract.SearchHistoryTable.TABLE_NAME, values, whereArg, new String[] {String.valueOf(searchHistory.getChannel()), searchHistory.getKeyword()});
 			if (ret > 0) {
 				result = true;
 			}

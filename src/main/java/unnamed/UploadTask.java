@@ -95,7 +95,7 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
 			if(!StringUtils.isEmpty(uploadFileInfo.getBooksource())) {
 				String source=uploadFileInfo.getBooksource();
 				if(source.length()>300){
-					source=source.substring(0, 100);
+					source=source.substring(0, 300);
 				}
 				multipartEntity.addPart("source", createStringPart(source));
 			}

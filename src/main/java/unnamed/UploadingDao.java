@@ -76,6 +76,7 @@ public class UploadingDao {
 			while (cursor.moveToNext()) {
 				uploadFileInfos.add(getUpFileInfoFromCursor(cursor));
 			}
+			cursor.close();
 			return uploadFileInfos;
 		}
 		return list;
@@ -150,6 +151,9 @@ public class UploadingDao {
 			if (uploadFileInfo.getLocalPath() != null)
 				cv.put(UploadContract.UploadTable.COLUMN_LOCALPATH,
 						uploadFileInfo.getLocalPath());
+			if (uploadFileInfo.getAutor() != null)
+				cv.put(UploadContract.UploadTable.COLUMN_AUTOR,
+						uploadFileInfo.getAutor());
 			if (uploadFileInfo.getLocalPath() != null)
 				cv.put(UploadContract.UploadTable.COLUMN_TYPE,
 						uploadFileInfo.getFileType());

@@ -71,12 +71,15 @@ public class SdkDatabasesTest {
 		assertEquals(3, dao.get().size());
 		assertTrue(dao.exist(search("英语", 2, 0)));
 		assertFalse(dao.exist(search("英语", 1, 0)));
-		// Searching again moves the keyword to the front.
+		// Searching again moves the keyword to the front, in its own channel only.
+		assertTrue(dao.insert(search("线性代数", 2, 50)));
 		SearchHistory again = search("线性代数", 1, 400);
 		again.setCount(2);
 		assertTrue(dao.update(again));
 		assertEquals("线性代数", dao.get(1).get(0).getKeyword());
 		assertEquals(2, dao.get(1).get(0).getCount());
+		assertEquals("英语", dao.get(2).get(0).getKeyword());
+		assertEquals(2, dao.get(2).size());
 		assertTrue(dao.delete(1, "线性代数"));
 		assertEquals(1, dao.get(1).size());
 	}

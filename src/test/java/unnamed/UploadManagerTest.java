@@ -190,6 +190,7 @@ public class UploadManagerTest {
 		assertEquals(0, UploadManager.getTotalTaskCount());
 		// A cancelled upload keeps its row, so it can be queued again.
 		assertEquals("第1份", UploadManager.getDownloadFileInfo(app, "a").getTitle());
+		assertEquals("张三", UploadManager.getDownloadFileInfo(app, "a").getAutor());
 		assertEquals("第4份", UploadManager.getDownloadFileInfo(app, "d").getTitle());
 	}
 
