@@ -18,7 +18,8 @@ import unnamed.Book;
  * Puts the selected book files on the shelf, in their order, on a worker thread: each becomes a
  * book (title from the file name, type from the extension) under an ssid made from the device id
  * and the path, in the book database and on the shelf. Each file reaches the listener's
- * onUpdateProgress on the main thread, marked imported when it was saved; onPostExecute follows.
+ * onUpdateProgress on the main thread, marked imported when it was saved; onPostExecute follows,
+ * also for a cancelled save, where isCancelled() tells it apart.
  */
 public class ImportSaveTask extends BaseAsyncTask<Void, ImportFile, Void> {
 	private final Context context;
@@ -95,5 +96,10 @@ public class ImportSaveTask extends BaseAsyncTask<Void, ImportFile, Void> {
 		if (listener != null) {
 			listener.onPostExecute(result);
 		}
+	}
+
+	@Override
+	protected void onCancelled(Void result) {
+		onPostExecute(result);
 	}
 }

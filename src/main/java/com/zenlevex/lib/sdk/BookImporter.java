@@ -74,10 +74,11 @@ public class BookImporter {
      * 取消导入
      */
     public void cancel() {
-        // Must follow start(), because importTask stays null until then. completed is set here
-        // rather than when the scan stops, so start() is accepted again immediately.
+        // Must follow start(), because importTask stays null until then. The save is cancelled too
+        // (it stops before its next file), and completed is reset when the cancelled task ends, so
+        // no new start() runs beside it.
         importTask.cancel(true);
-        completed = true;
+        saveTask.cancel(false);
     }
 
     public boolean isCompleted() {
@@ -122,9 +123,9 @@ public class BookImporter {
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            // A cancelled scan reports the cancellation and never saves. completed was already
-            // reset by cancel().
+            // A cancelled scan resets completed, reports the cancellation and never saves.
             if (importTask.isCancelled()) {
+                completed = true;
                 if (listener != null) {
                     listener.onImportCancelled(dir);
                 }
@@ -178,8 +179,8 @@ public class BookImporter {
     }
 
     /**
-     * Tallies per-file save outcomes. Only importedCount reaches the listener, and on a normal run
-     * completed is reset only here.
+     * Tallies per-file save outcomes. Only importedCount reaches the listener, and once the scan has
+     * finished completed is reset only here; a cancelled save reports the cancellation.
      */
     class ImportCompleteListener extends AsyncTaskListenerAdapter {
         private int importedCount;
@@ -193,7 +194,9 @@ public class BookImporter {
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            if (listener != null) {
+            if (listener != null && saveTask.isCancelled()) {
+                listener.onImportCancelled(dir);
+            } else if (listener != null) {
                 listener.onImportComplete(dir, importedCount);
             }
             // Set after onImportComplete returns, so calling start() from inside that callback is

@@ -1,10 +1,12 @@
 package com.zenlevex.lib.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -41,6 +44,34 @@ public class BookImporterTest {
 		return file;
 	}
 
+	/** Records each callback of an import. */
+	private static ImportListener record(final List<String> events) {
+		return new ImportListener() {
+			public void onImportStarted(String filePath) {
+				events.add("started");
+			}
+
+			public void onUpdateProgress(String filePath, int totalBooks) {
+				events.add("found " + totalBooks);
+			}
+
+			public void onImportComplete(String filePath, int totalBooks) {
+				events.add("imported " + totalBooks);
+			}
+
+			public void onImportCancelled(String filePath) {
+				events.add("cancelled");
+			}
+		};
+	}
+
+	private static void await(BookImporter importer) throws Exception {
+		for (int i = 0; i < 200 && !importer.isCompleted(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	public void folderImportAddsTheNewBooksInNameOrder() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -57,28 +88,9 @@ public class BookImporterTest {
 		books.insertIfNotExist(known);
 
 		final List<String> events = new CopyOnWriteArrayList<String>();
-		BookImporter importer = new BookImporter(app, dir.getAbsolutePath(), new ImportListener() {
-			public void onImportStarted(String filePath) {
-				events.add("started");
-			}
-
-			public void onUpdateProgress(String filePath, int totalBooks) {
-				events.add("found " + totalBooks);
-			}
-
-			public void onImportComplete(String filePath, int totalBooks) {
-				events.add("imported " + totalBooks);
-			}
-
-			public void onImportCancelled(String filePath) {
-				events.add("cancelled");
-			}
-		});
+		BookImporter importer = new BookImporter(app, dir.getAbsolutePath(), record(events));
 		importer.start();
-		for (int i = 0; i < 200 && !importer.isCompleted(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(importer);
 
 		// Four book files are found; the one imported before is skipped, and the .doc is no book.
 		assertEquals("[started, found 1, found 2, found 3, found 4, imported 3]", events.toString());
@@ -96,5 +108,38 @@ public class BookImporterTest {
 		expected.add("b " + Book.Book_Type_Epub + " " + epub.getAbsolutePath());
 		expected.add("a " + Book.Book_Type_Pdf + " " + pdf.getAbsolutePath());
 		assertEquals(expected, shelved);
+	}
+
+	@Test
+	public void cancelDuringTheSaveStopsItBeforeANewImportMayStart() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		File dir = new File(Environment.getExternalStorageDirectory(), "import");
+		file(dir, "A.pdz");
+		file(dir, "b.epub");
+		List<String> events = new CopyOnWriteArrayList<String>();
+		BookImporter importer = new BookImporter(app, dir.getAbsolutePath(), record(events));
+		importer.start();
+		// The save queues behind this task, which runs once the scan is done.
+		final CountDownLatch scanned = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				scanned.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		scanned.await();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		importer.cancel();
+		boolean completedAtCancel = importer.isCompleted();
+		release.countDown();
+		assertFalse(completedAtCancel);
+		await(importer);
+		assertEquals("[started, found 1, found 2, cancelled]", events.toString());
 	}
 }
