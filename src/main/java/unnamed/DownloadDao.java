@@ -9,8 +9,7 @@ import unnamed.DbSchema.DownloadingTable;
 
 /**
  * Reads and writes download records in the downloading table, keyed by the id column. Every method
- * except insertOrUpdate, initContentValues and getDownloadFileFormCursor locks on the single
- * instance.
+ * except initContentValues and getDownloadFileFormCursor locks on the single instance.
  */
 public class DownloadDao {
 
@@ -154,7 +153,7 @@ public class DownloadDao {
      * @param downloadFile the download file
      * @return true, if insert or update
      */
-    public boolean insertOrUpdate(DownloadFile downloadFile) {
+    public synchronized boolean insertOrUpdate(DownloadFile downloadFile) {
         // Chooses update or insert by id. On update, lengths of 0 or less keep their stored
         // values.
         if (exist(downloadFile.getId())) {

@@ -121,7 +121,7 @@ public class ViewUtils {
                 // the great-grandparent.
                 int t = 1;
                 ViewParent p = v.getParent();
-                while (null != (p = p.getParent())) {
+                while (null != p && null != (p = p.getParent())) {
                     if (t++ == deep) {
                         return (View) p;
                     }

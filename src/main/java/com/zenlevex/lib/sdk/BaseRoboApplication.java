@@ -284,11 +284,10 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 												getContext(), "raw",
 												"resources"));
 
-						if (dataSource != null) {
-							unzip(dataSource,
-									ConstantModule.homeFolder.getAbsolutePath());
-							// The version is written only after unzip returns. If the process dies
-							// mid-extraction, the next start extracts again.
+						// The version is written only after unzip succeeds. If extraction fails or
+						// the process dies mid-extraction, the next start extracts again.
+						if (dataSource != null && unzip(dataSource,
+								ConstantModule.homeFolder.getAbsolutePath())) {
 							setLocalResVersion(configFileDir.getAbsolutePath(),
 									newVersion);
 						}
@@ -344,12 +343,11 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 	 * @param zipFileName
 	 * @param outputDirectory
 	 */
-	private void unzip(InputStream zipFileName, String outputDirectory) {
+	private boolean unzip(InputStream zipFileName, String outputDirectory) {
 		// Each entry is written to outputDirectory plus its entry name. Files are created without
 		// creating parent folders, so the archive must list each directory entry before the files
-		// inside it.
-		try {
-			ZipInputStream in = new ZipInputStream(zipFileName);
+		// inside it. Returns false when any entry could not be written.
+		try (ZipInputStream in = new ZipInputStream(zipFileName)) {
 			File file = new File(outputDirectory);
 			if (!file.exists()) {
 				file.mkdir();
@@ -363,15 +361,15 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 					File tempFile = new File(outputDirectory + File.separator
 							+ entry.getName());
 					tempFile.createNewFile();
-					FileOutputStream out = new FileOutputStream(tempFile);
-					int len;
-					byte[] buffer = new byte[1024];
-					// read returns -1 at the end of the current entry, not at the end of the
-					// archive.
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try (FileOutputStream out = new FileOutputStream(tempFile)) {
+						int len;
+						byte[] buffer = new byte[1024];
+						// read returns -1 at the end of the current entry, not at the end of the
+						// archive.
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
 					}
-					out.close();
 				} else {
 					String name = entry.getName();
 					// Directory entry names end in '/', for example "fonts/" becomes "fonts".
@@ -383,12 +381,13 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 
 				entry = in.getNextEntry();
 			}
-			in.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**
