@@ -43,7 +43,7 @@ public class GeneralParser {
 			} else if (childName.equalsIgnoreCase("ReferencePath")) {
 				r.referencePath = childContent;
 			} else if (childName.equalsIgnoreCase("Resources")) {
-				r.resources = BuildResources(((Element) child).getChildNodes());
+				r.resources = BuildResources(child.getChildNodes());
 			} else if (childName.equalsIgnoreCase("M3U8Content")) {
 				r.m3u8Content = childContent;
 			} else if (childName.equalsIgnoreCase("M3U8Size")) {

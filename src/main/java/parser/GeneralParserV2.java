@@ -77,10 +77,9 @@ public class GeneralParserV2 {
 			return null;
 
 		FSDir dir = new FSDir();
-		Node node = (Node) element;
-		if (node.getNodeName().equals("Dir")) {
-			dir.id = node.getAttributes().getNamedItem("Id").getTextContent();
-			dir.name = node.getAttributes().getNamedItem("Name").getTextContent();
+		if (element.getNodeName().equals("Dir")) {
+			dir.id = element.getAttributes().getNamedItem("Id").getTextContent();
+			dir.name = element.getAttributes().getNamedItem("Name").getTextContent();
 			// A root Dir "a" gets path "a". A Dir "b" inside it gets "a/b".
 			dir.path = ((parent != null && parent.path != null) ? (parent.path + "/") : "") + dir.name;
 		}
@@ -142,16 +141,15 @@ public class GeneralParserV2 {
 		if (element == null)
 			return null;
 		FSFile file = null;
-		Node child = (Node) element;
-		if (child.getNodeName().equals("File")) {
+		if (element.getNodeName().equals("File")) {
 			file = new FSFile();
-			file.id = child.getAttributes().getNamedItem("Id").getTextContent();
-			file.name = child.getAttributes().getNamedItem("Name").getTextContent();
-			Node offset = child.getAttributes().getNamedItem("Offset");
+			file.id = element.getAttributes().getNamedItem("Id").getTextContent();
+			file.name = element.getAttributes().getNamedItem("Name").getTextContent();
+			Node offset = element.getAttributes().getNamedItem("Offset");
 			if(offset!=null){
 				file.offset = Long.valueOf(offset.getTextContent());
 			}
-			file.length = Long.valueOf(child.getAttributes().getNamedItem("Length").getTextContent());
+			file.length = Long.valueOf(element.getAttributes().getNamedItem("Length").getTextContent());
 			// An offset of -1 gives index -1 instead of a shifted position. Offset 0 gives index
 			// 4194308, and offset 100 gives 4194408.
 			if(file.offset==-1){
@@ -207,7 +205,7 @@ public class GeneralParserV2 {
 				}
 			}
 			else if (childName.equalsIgnoreCase("Resources")) {
-				r.resources = BuildResources(((Element) child).getChildNodes());
+				r.resources = BuildResources(child.getChildNodes());
 			} else {
 				if (!childName.equalsIgnoreCase("#text")) {
 					r.putParam(childName, childContent);
