@@ -1,6 +1,7 @@
 package parser;
 
 import config.Course;
+import config.CourseManager;
 import config.FSDir;
 import config.FSFile;
 import config.FileSystem;
@@ -156,7 +157,7 @@ public class GeneralParserV2 {
 				file.index= -1;
 			}else{
 				// data starts after a 4-byte header and the 4 MB manifest block
-				file.index =file.offset + 4 + 4194304L;
+				file.index =file.offset + CourseManager.CHECKIN_INFO_SIZE + CourseManager.COURSE_SIZE;
 			}
 			// A File "x.mp4" in Dir path "a/b" gets path "a/b/x.mp4".
 			file.path = ((parent != null && parent.path != null) ? (parent.path + "/") : "") + file.name;
