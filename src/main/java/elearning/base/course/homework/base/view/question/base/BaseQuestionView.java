@@ -207,14 +207,13 @@ public abstract class BaseQuestionView extends LinearLayout {
         Paint paint = new Paint();
         paint.setTextSize(textHeight);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        int height = (int) Math.ceil(fm.descent - fm.ascent);
-        return height;
+        return (int) Math.ceil(fm.descent - fm.ascent);
     }
 
     private Handler getCallBackHandler(final TextView textView) {
         // The no-argument Handler binds to the looper of the thread that builds this view, so
         // setText runs on that thread.
-        Handler callbackHandler = new Handler() {
+        return new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
@@ -228,7 +227,6 @@ public abstract class BaseQuestionView extends LinearLayout {
                 }
             }
         };
-        return callbackHandler;
     }
 
     public void save() {
@@ -279,7 +277,7 @@ public abstract class BaseQuestionView extends LinearLayout {
 
     public TextView setTextViewStyle(TextView textView, TextViewStyle style) {
         if (textView == null) {
-            return (TextView) (textView = null);
+            return null;
         } else {
             style = style == null ? TextViewStyle.NORMAL : style;
 
@@ -324,8 +322,7 @@ public abstract class BaseQuestionView extends LinearLayout {
     }
 
     public String getLowercaseLabel(int i) {
-        String lowercaseNameStr = LetterNumeralUtil.numeralToLetter(i, true);
-        return lowercaseNameStr + ". ";
+        return LetterNumeralUtil.numeralToLetter(i, true) + ". ";
     }
 
     public String getSelectedAnswerTxt(String selectedAnswer) {
