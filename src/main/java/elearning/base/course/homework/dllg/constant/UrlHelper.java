@@ -6,8 +6,7 @@ public class UrlHelper {
      * The list, detail and submit URLs are all built on this base, so changing it moves all three.
      */
     public static String getBaseUrl() {
-        String url = "http://exercise.example:8031";
-        return url;
+        return "http://exercise.example:8031";
     }
 
     public static String getExamListUrl() {

@@ -118,7 +118,7 @@ public class HomeworkCacheManager extends BaseHomeworkCacheManager {
                 totalScore += accountSingleScore(comprehQuestion.questions, true);
             }
         }
-        return (double) obtainedScore / (double) totalScore;
+        return obtainedScore / totalScore;
     }
 
     private int accountSingleScore(BaseQuestion[] questions, boolean isTotal) {

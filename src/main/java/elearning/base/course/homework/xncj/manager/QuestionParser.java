@@ -52,8 +52,7 @@ public class QuestionParser {
             return new BaseQuestion[0];
         }
         JSONArray questionArray = group.getJSONArray("Questions");
-        BaseQuestion[] result = parseQuestions(startOrder, questionArray, questionType, perfixId);
-        return result;
+        return parseQuestions(startOrder, questionArray, questionType, perfixId);
     }
 
     public BaseQuestion[] parseQuestions(int startOrder, JSONArray questionArray, int questionType, String perfixId)
