@@ -1,6 +1,7 @@
 package parser;
 
 import config.Course;
+import config.CourseManager;
 import config.FSDir;
 import config.FSFile;
 import config.FileSystem;
@@ -77,10 +78,9 @@ public class GeneralParserV2 {
 			return null;
 
 		FSDir dir = new FSDir();
-		Node node = (Node) element;
-		if (node.getNodeName().equals("Dir")) {
-			dir.id = node.getAttributes().getNamedItem("Id").getTextContent();
-			dir.name = node.getAttributes().getNamedItem("Name").getTextContent();
+		if (element.getNodeName().equals("Dir")) {
+			dir.id = element.getAttributes().getNamedItem("Id").getTextContent();
+			dir.name = element.getAttributes().getNamedItem("Name").getTextContent();
 			// A root Dir "a" gets path "a". A Dir "b" inside it gets "a/b".
 			dir.path = ((parent != null && parent.path != null) ? (parent.path + "/") : "") + dir.name;
 		}
@@ -142,23 +142,22 @@ public class GeneralParserV2 {
 		if (element == null)
 			return null;
 		FSFile file = null;
-		Node child = (Node) element;
-		if (child.getNodeName().equals("File")) {
+		if (element.getNodeName().equals("File")) {
 			file = new FSFile();
-			file.id = child.getAttributes().getNamedItem("Id").getTextContent();
-			file.name = child.getAttributes().getNamedItem("Name").getTextContent();
-			Node offset = child.getAttributes().getNamedItem("Offset");
+			file.id = element.getAttributes().getNamedItem("Id").getTextContent();
+			file.name = element.getAttributes().getNamedItem("Name").getTextContent();
+			Node offset = element.getAttributes().getNamedItem("Offset");
 			if(offset!=null){
 				file.offset = Long.valueOf(offset.getTextContent());
 			}
-			file.length = Long.valueOf(child.getAttributes().getNamedItem("Length").getTextContent());
+			file.length = Long.valueOf(element.getAttributes().getNamedItem("Length").getTextContent());
 			// An offset of -1 gives index -1 instead of a shifted position. Offset 0 gives index
 			// 4194308, and offset 100 gives 4194408.
 			if(file.offset==-1){
 				file.index= -1;
 			}else{
 				// data starts after a 4-byte header and the 4 MB manifest block
-				file.index =file.offset + 4 + 4194304L;
+				file.index =file.offset + CourseManager.CHECKIN_INFO_SIZE + CourseManager.COURSE_SIZE;
 			}
 			// A File "x.mp4" in Dir path "a/b" gets path "a/b/x.mp4".
 			file.path = ((parent != null && parent.path != null) ? (parent.path + "/") : "") + file.name;
@@ -207,7 +206,7 @@ public class GeneralParserV2 {
 				}
 			}
 			else if (childName.equalsIgnoreCase("Resources")) {
-				r.resources = BuildResources(((Element) child).getChildNodes());
+				r.resources = BuildResources(child.getChildNodes());
 			} else {
 				if (!childName.equalsIgnoreCase("#text")) {
 					r.putParam(childName, childContent);
