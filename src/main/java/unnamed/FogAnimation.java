@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class FogAnimation extends Animation2 {
+public class FogAnimation extends GLAnimation {
 	float endDensity;
 	float startDensity;
 

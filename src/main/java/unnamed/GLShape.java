@@ -308,28 +308,28 @@ public class GLShape {
 
 	private GLTextureLoader textureLoader;
 	private VboRenderer vboLoader;
-	private Animation2 animation;
+	private GLAnimation animation;
 	private GL10 gl;
 
-	public void setAnimation(Animation2 a) {
+	public void setAnimation(GLAnimation a) {
 		animation = a;
 	}
 
-	public Animation2 getAnimation() {
+	public GLAnimation getAnimation() {
 		return animation;
 	}
 
-	public void startAnimation(Animation2 a) {
+	public void startAnimation(GLAnimation a) {
 		setAnimation(a);
 		startAnimation();
 	}
 
 	/**
 	 * If an animation is already running, detach is called before it is reused. initialize runs
-	 * only once per Animation2.
+	 * only once per GLAnimation.
 	 */
 	public void startAnimation() {
-		Animation2 a = this.animation;
+		GLAnimation a = this.animation;
 		if (a != null) {
 			if (canAnimate()) {
 				a.detach();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MoveAnimation extends Animation2 {
+public class MoveAnimation extends GLAnimation {
 	private float startX;
 	private float startY;
 	private float startZ;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScaleAnimation extends Animation2 {
+public class ScaleAnimation extends GLAnimation {
 	private float startX;
 	private float startY;
 	private float startZ;

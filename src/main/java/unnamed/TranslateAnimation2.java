@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TranslateAnimation2 extends Animation2 {
+public class TranslateAnimation2 extends GLAnimation {
 	private float startX;
 	private float startY;
 	private float startZ;

@@ -92,7 +92,7 @@ public class PageHelpersTest {
 	@Test
 	public void reversedAnimationReachesItsStartState() {
 		final float[] last = { -1 };
-		Animation2 animation = new Animation2() {
+		GLAnimation animation = new GLAnimation() {
 			protected void applyTransformation(float t, GLShape shape) {
 				last[0] = t;
 			}

@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.Animation2;
+import unnamed.GLAnimation;
 import unnamed.CubeShape;
 import unnamed.GLShape;
 import unnamed.GLShapeRenderer;
@@ -30,13 +30,13 @@ import unnamed.ViewBitmaps;
 public class GLViewSwitcher extends FrameLayout {
     /** Adjusts the cube and its turn before a switch starts. */
     public interface Configer {
-        void config(GLShape shape, Animation2 animation);
+        void config(GLShape shape, GLAnimation animation);
     }
 
     /** Shows the view at once, with no turn. */
     public static final Configer NO_TURN = new Configer() {
         @Override
-        public void config(GLShape shape, Animation2 animation) {
+        public void config(GLShape shape, GLAnimation animation) {
         }
     };
 
@@ -122,13 +122,13 @@ public class GLViewSwitcher extends FrameLayout {
         cube.bindTexture(faces);
         final TranslateAnimation2 turn = new TranslateAnimation2(0, 0, 0, 0, angle, 0);
         turn.setDuration(DURATION);
-        turn.setAnimationListener(new Animation2.AnimationListener() {
+        turn.setAnimationListener(new GLAnimation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation2 animation) {
+            public void onAnimationStart(GLAnimation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation2 animation) {
+            public void onAnimationEnd(GLAnimation animation) {
                 // On the GL thread: the switch ends on the UI thread, unless another has begun.
                 post(new Runnable() {
                     @Override

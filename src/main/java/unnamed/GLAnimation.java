@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
  * Time-based animation of a GLShape: call getTransformation each frame until it returns false;
  * subclasses draw in applyTransformation.
  */
-public abstract class Animation2 {
+public abstract class GLAnimation {
 	boolean initialized = false;
 	Interpolator interpolator;
 	private boolean more = true;
@@ -26,9 +26,9 @@ public abstract class Animation2 {
 	boolean reverse = false;
 
 	public static interface AnimationListener {
-		void onAnimationStart(Animation2 animation);
+		void onAnimationStart(GLAnimation animation);
 
-		void onAnimationEnd(Animation2 animation);
+		void onAnimationEnd(GLAnimation animation);
 	}
 
 	AnimationListener animationListener;
@@ -47,7 +47,7 @@ public abstract class Animation2 {
 		}
 	}
 
-	public Animation2() {
+	public GLAnimation() {
 		ensureInterpolator();
 	}
 
