@@ -19,7 +19,7 @@ import unnamed.CubeShape;
 import unnamed.GLShape;
 import unnamed.GLShapeRenderer;
 import unnamed.GLTextureLoader;
-import unnamed.TranslateAnimation2;
+import unnamed.RotateAnimation;
 import unnamed.ViewBitmaps;
 
 /**
@@ -120,7 +120,7 @@ public class GLViewSwitcher extends FrameLayout {
             return true;
         }
         cube.bindTexture(faces);
-        final TranslateAnimation2 turn = new TranslateAnimation2(0, 0, 0, 0, angle, 0);
+        final RotateAnimation turn = new RotateAnimation(0, 0, 0, 0, angle, 0);
         turn.setDuration(DURATION);
         turn.setAnimationListener(new GLAnimation.AnimationListener() {
             @Override

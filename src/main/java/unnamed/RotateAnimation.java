@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TranslateAnimation2 extends GLAnimation {
+public class RotateAnimation extends GLAnimation {
 	private float startX;
 	private float startY;
 	private float startZ;
@@ -9,13 +9,13 @@ public class TranslateAnimation2 extends GLAnimation {
 	private float endZ;
 	private boolean hasStart;
 
-	public TranslateAnimation2(float rx, float ry, float rz) {
+	public RotateAnimation(float rx, float ry, float rz) {
 		this.endX = rx;
 		this.endY = ry;
 		this.endZ = rz;
 	}
 
-	public TranslateAnimation2(float _rx, float _ry, float _rz, float rx, float ry, float rz) {
+	public RotateAnimation(float _rx, float _ry, float _rz, float rx, float ry, float rz) {
 		this.startX = _rx;
 		this.startY = _ry;
 		this.startZ = _rz;
