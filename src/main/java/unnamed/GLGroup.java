@@ -12,8 +12,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class GLGroup extends GLShape {
 
 	@Override
-	protected void onLayout2(GL10 gl, int width, int height) {
-		super.onLayout2(gl, width, height);
+	protected void onLayout(GL10 gl, int width, int height) {
+		super.onLayout(gl, width, height);
 		// Push and pop around each child keep a child's matrix changes from leaking into its
 		// siblings.
 		for (GLShape shape : children) {

@@ -124,7 +124,7 @@ public class GLShape {
 	 * @param width
 	 * @param height
 	 */
-	protected void onLayout2(GL10 gl, int width, int height) {
+	protected void onLayout(GL10 gl, int width, int height) {
 
 	}
 
@@ -136,7 +136,7 @@ public class GLShape {
 	 * @param height
 	 */
 	public final void layout(GL10 gl, int width, int height) {
-		onLayout2(gl, width, height);
+		onLayout(gl, width, height);
 		if (renderListener != null)
 			renderListener.onLayout(this, width, height);
 	}

@@ -192,7 +192,7 @@ public class GLViewSwitcher extends FrameLayout {
         }
 
         @Override
-        protected void onLayout2(GL10 gl, int width, int height) {
+        protected void onLayout(GL10 gl, int width, int height) {
             float aspect = width / (float) height;
             setSize(aspect, 1, aspect);
             // Back so that the front face fills the view.
