@@ -70,7 +70,7 @@ public abstract class ViewBitmaps {
 	 * @param view
 	 * @return the bitmap loaded from the view
 	 */
-	public static Bitmap loadBitmapFromView2(View view) {
+	public static Bitmap loadBitmapFromDrawingCache(View view) {
 		// The original cache setting is restored in finally, even if createBitmap throws.
 		boolean drawingCacheEnabled = view.isDrawingCacheEnabled();
 		if (!drawingCacheEnabled) {
