@@ -13,7 +13,7 @@ import android.view.WindowManager;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 
-	private boolean visible2 = true;
+	private boolean visible = true;
 	
 	private View.OnSystemUiVisibilityChangeListener uiVisibilityListener = new View.OnSystemUiVisibilityChangeListener() {
 		@Override
@@ -32,7 +32,7 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 				
 				listener.onVisibilityChange(false);
 				
-				visible2 = false;
+				visible = false;
 			} else {
 				// Reapplies showFlags so the layout flags stay set after the system has cleared
 				// the hide flags.
@@ -46,7 +46,7 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 				
 				listener.onVisibilityChange(true);
 				
-				visible2 = true;
+				visible = true;
 			}
 		}
 	};
@@ -83,7 +83,7 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 
 	@Override
 	public void hide() {
-		// visible2 does not change here; only the visibility callback updates it.
+		// visible does not change here; only the visibility callback updates it.
 		anchorView.setSystemUiVisibility(hideFlags);
 	}
 
@@ -94,6 +94,6 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 	
 	@Override
 	public boolean isVisible() {
-		return visible2;
+		return visible;
 	}
 }
