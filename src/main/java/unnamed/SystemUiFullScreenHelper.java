@@ -61,14 +61,14 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 			int flags) {
 		super(activity, anchorView, flags);
 		
-		if ((this.flags & 2) != 0) {
+		if ((this.flags & FLAG_FULLSCREEN) != 0) {
 			showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			hideFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 		}
 		
 		// Mask 6 tests bits 2 and 4, so bit 2 alone also turns on navigation hiding. For flags =
 		// 4, hideFlags becomes LOW_PROFILE | HIDE_NAVIGATION | LAYOUT_HIDE_NAVIGATION.
-		if ((this.flags & 6) != 0) {
+		if ((this.flags & FLAG_HIDE_ALL) != 0) {
 			showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			hideFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			toggleMask = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

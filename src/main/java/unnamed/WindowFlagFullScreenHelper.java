@@ -37,7 +37,7 @@ public class WindowFlagFullScreenHelper extends VisibilityController {
 	@Override
 	public void hide() {
 		// bit 2 of flags: toggle the window's fullscreen flag
-		if ((flags & 2) != 0) {
+		if ((flags & FLAG_FULLSCREEN) != 0) {
 			activity.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -50,7 +50,7 @@ public class WindowFlagFullScreenHelper extends VisibilityController {
 
 	@Override
 	public void show() {
-		if ((flags & 2) != 0) {
+		if ((flags & FLAG_FULLSCREEN) != 0) {
 			// A value of 0 with a mask of FLAG_FULLSCREEN clears only that bit and leaves the
 			// other window flags as they are.
 			activity.getWindow().setFlags(
