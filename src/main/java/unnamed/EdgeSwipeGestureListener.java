@@ -7,13 +7,13 @@ public class EdgeSwipeGestureListener extends SwipeGestureListener {
 
     public static final int MODE_NORMAL = 0;
     public static final int MODE_EDGE = 1;
-    private Context context2;
+    private Context context;
 
     public static final int EDGE_MARGIN = 100;
 
     public EdgeSwipeGestureListener(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class EdgeSwipeGestureListener extends SwipeGestureListener {
      * The bounds are exclusive, so x or y equal to 0 or to the size counts as outside.
      */
     private boolean isOutsideActivity(float x, float y) {
-        int[] activitySize = getActivitySize(context2);
+        int[] activitySize = getActivitySize(context);
         if (x > 0 && x < activitySize[0] && y > 0 && y < activitySize[1]) {
             return false;
         }
