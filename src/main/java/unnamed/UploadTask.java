@@ -38,7 +38,7 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
 	private CountingMultipartEntity multipartEntity = null;
 	private HttpClient httpClient = null;
 	private HttpPost httpPost = null;
-	private boolean cancelled2=false;
+	private boolean cancelled=false;
 	UploadTask(Context context, UploadFileInfo uploadFileInfo,
 			UploadListener listener) {
 		this.context = context;
@@ -188,10 +188,10 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
 	@Override
 	public void onCancelled() {
 		super.onCancelled();
-		cancelled2 = true;
+		cancelled = true;
 		// the entity only exists once the upload has started
 		if(multipartEntity != null)
-			multipartEntity.setCancel(cancelled2);
+			multipartEntity.setCancel(cancelled);
 		// Shutting down the connection manager interrupts an upload that execute() is still
 		// sending.
 		if(httpClient != null)
