@@ -156,9 +156,8 @@ public final class BookCoverHelper extends ViewUtils {
 			// The smaller scale fits the page inside the box and keeps its aspect ratio. Page
 			// 600x800 in a 198x298 box: 0.33 vs 0.3725, so 198x264.
 			float mSourceScale = Math.min(xScale, yScale);
-			Point newSize = new Point((int) (pageSizeF.x * mSourceScale),
+			Point mSize = new Point((int) (pageSizeF.x * mSourceScale),
 					(int) (pageSizeF.y * mSourceScale));
-			Point mSize = newSize;
 			Bitmap bm = null;
 			// A zero dimension after scaling means no bitmap is created and no cover is saved.
 			if (mSize.x > 0 && mSize.y > 0) {

@@ -112,8 +112,7 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
 			contentLength = multipartEntity.getContentLength();
 			httpPost.setEntity(multipartEntity);
 			HttpResponse response = httpClient.execute(httpPost, httpContext);
-			int stataCode = response.getStatusLine().getStatusCode();
-			result = stataCode;
+			result = response.getStatusLine().getStatusCode();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			httpPost.abort();

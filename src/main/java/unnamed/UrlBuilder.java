@@ -60,8 +60,7 @@ public class UrlBuilder extends Flags {
      * Uses the default locale, so %d digits follow that locale.
      */
     public String formatString(String format, Object... args) {
-        String temp = String.format(Locale.getDefault(), format, args);
-        return temp;
+        return String.format(Locale.getDefault(), format, args);
     }
 
     public String getQueryNoteUrl(String userId, String ssId, String md5) {
