@@ -241,7 +241,7 @@ public class DatabaseManager {
         public DatabaseHelper(Context context, String name) {
             // The version is fixed at 1 here, so onUpgrade and onDowngrade run only for a file
             // stored under another version.
-            this(context, name, 1);
+            this(context, name, DbSchema.DATABASE_VERSION);
         }
 
         /**

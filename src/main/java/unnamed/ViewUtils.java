@@ -144,11 +144,11 @@ public class ViewUtils {
     /**
      * Dispatches on the boxed class name, so value must not be null. Only Integer, Boolean,
      * String, Float and Long are stored; any other type writes nothing, though commit still runs.
-     * Mode 0 is Context.MODE_PRIVATE. commit writes synchronously.
+     * commit writes synchronously.
      */
     public static void SaveConfig(Context context, String filename, String key, Object value) {
         String className = value.getClass().getName().toLowerCase(Locale.getDefault());
-        SharedPreferences share = context.getSharedPreferences(filename, 0);
+        SharedPreferences share = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         if ("java.lang.integer".equals(className))
             editor.putInt(key, (Integer) value);
@@ -164,19 +164,19 @@ public class ViewUtils {
     }
 
     public static int GetIntConfig(Context context, String filename, String key) {
-        SharedPreferences share = context.getSharedPreferences(filename, 0);
+        SharedPreferences share = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         // A missing key yields 0.
         return share.contains(key) ? share.getInt(key, 0) : 0;
     }
 
     public static String GetStringConfig(Context context, String filename, String key) {
-        SharedPreferences share = context.getSharedPreferences(filename, 0);
+        SharedPreferences share = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         // A missing key yields "", not null.
         return share.getString(key, "");
     }
 
     public static boolean GetBooleanConfig(Context context, String filename, String key) {
-        SharedPreferences share = context.getSharedPreferences(filename, 0);
+        SharedPreferences share = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         return share.getBoolean(key, false);
     }
 
