@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
  */
 public class ViewInjector {
 	
-	@SuppressWarnings("unchecked")
 	public static <T extends View> void injectViews(T view, Context mContext) {
 		Field[] fields = view.getClass().getFields();
 		for (Field field : fields) {
@@ -23,11 +22,11 @@ public class ViewInjector {
 				View subView = null;
 				if (null != injectView) {
 					// 先看注解上是否有名字指定，如果有，用名字匹配
-					subView = (T) ViewUtils.v(view, ResourceUtil.getResourceId(mContext, "id", injectView.value()));
+					subView = ViewUtils.v(view, ResourceUtil.getResourceId(mContext, "id", injectView.value()));
 				}
 				if (null == subView) {
 					// 如果没有名字或者用注解匹配没有用查找到，就用field的名字匹配
-					subView = (T) ViewUtils.v(view, ResourceUtil.getResourceId(mContext, "id", field.getName()));
+					subView = ViewUtils.v(view, ResourceUtil.getResourceId(mContext, "id", field.getName()));
 				}
 				try {
 					field.set(view, subView);
@@ -38,7 +37,6 @@ public class ViewInjector {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T extends View> void injectViews(Activity mActivity) {
 		Field[] fields = mActivity.getClass().getFields();
 		for (Field field : fields) {
@@ -48,11 +46,11 @@ public class ViewInjector {
 				View subView = null;
 				if (null != injectView) {
 					// 先看注解上是否有名字指定，如果有，用名字匹配
-					subView = (T) ViewUtils.v(mActivity, ResourceUtil.getResourceId(mActivity, "id", injectView.value()));
+					subView = ViewUtils.v(mActivity, ResourceUtil.getResourceId(mActivity, "id", injectView.value()));
 				}
 				if (null == subView) {
 					// 如果没有名字或者用注解匹配没有用查找到，就用field的名字匹配
-					subView = (T) ViewUtils.v(mActivity, ResourceUtil.getResourceId(mActivity, "id", field.getName()));
+					subView = ViewUtils.v(mActivity, ResourceUtil.getResourceId(mActivity, "id", field.getName()));
 				}
 				try {
 					field.set(mActivity, subView);
