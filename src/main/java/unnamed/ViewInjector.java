@@ -18,7 +18,7 @@ public class ViewInjector {
 		for (Field field : fields) {
 			// 只筛选View类型的field
 			if (View.class.isAssignableFrom(field.getType())) {
-				Named2 injectView = field.getAnnotation(Named2.class);
+				Named injectView = field.getAnnotation(Named.class);
 				View subView = null;
 				if (null != injectView) {
 					// 先看注解上是否有名字指定，如果有，用名字匹配
@@ -42,7 +42,7 @@ public class ViewInjector {
 		for (Field field : fields) {
 			// 只筛选View类型的field
 			if (View.class.isAssignableFrom(field.getType())) {
-				Named2 injectView = field.getAnnotation(Named2.class);
+				Named injectView = field.getAnnotation(Named.class);
 				View subView = null;
 				if (null != injectView) {
 					// 先看注解上是否有名字指定，如果有，用名字匹配
