@@ -6,6 +6,6 @@ package unnamed;
 public class FileNameGenerators {
 
 	public static FileNameGenerator createFileNameGenerator() {
-		return new FileNameGenerator2();
+		return new HashCodeFileNameGenerator();
 	}
 }

@@ -30,7 +30,7 @@ public class ImageConfig {
 		private final Context context;
 		private int threadPriority = Thread.NORM_PRIORITY - 1;
 		private boolean denyCacheImageMultipleSizesInMemory;
-		private FileNameGenerator discCacheFileNameGenerator = new FileNameGenerator2();
+		private FileNameGenerator discCacheFileNameGenerator = new HashCodeFileNameGenerator();
 		private QueueType tasksProcessingOrder = QueueType.FIFO;
 
 		public ImageConfigBuilder(Context context) {

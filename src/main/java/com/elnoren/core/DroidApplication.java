@@ -36,7 +36,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 import roboguice.RoboGuice;
 
-import unnamed.FileNameGenerator2;
+import unnamed.HashCodeFileNameGenerator;
 import unnamed.ImageConfig;
 import unnamed.ImageLoader;
 import unnamed.PriorityRunnable;
@@ -206,7 +206,7 @@ public class DroidApplication extends Application {
 		ImageConfig config = new ImageConfig.ImageConfigBuilder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2)//线程优先级
 				.denyCacheImageMultipleSizesInMemory()//内存中不缓存同一图片的多个尺寸
-				.discCacheFileNameGenerator(new FileNameGenerator2())//缓冲文件名的创建方法
+				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())//缓冲文件名的创建方法
 				.tasksProcessingOrder(QueueType.FIFO)//执行图片加载展示的队列处理类型
 				.build();
 		// Initialize ImageLoader with configuration.

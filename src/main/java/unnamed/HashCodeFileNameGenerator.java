@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Names a cached image by the hash code of its URI.
  */
-public class FileNameGenerator2 implements FileNameGenerator {
+public class HashCodeFileNameGenerator implements FileNameGenerator {
 
 	@Override
 	public String generate(String key) {
