@@ -265,7 +265,7 @@ public class StatEvents {
     public static void onUseBookMark(Context context) {
         onEvent(context, "reader", "usebookmark",
                 "使用书签定位", null);
-        LogUtil2.e("onUseBookMark");
+        LogUtil.e("onUseBookMark");
     }
 
     /**
@@ -286,7 +286,7 @@ public class StatEvents {
     public static void onAnnoChangeLine(Context context) {
         onEvent(context, "reader", "annochangeline",
                 "标注选择线宽", null);
-        LogUtil2.e("onAnnoChangeLine");
+        LogUtil.e("onAnnoChangeLine");
     }
     /**
      * 标注自由线
@@ -296,12 +296,12 @@ public class StatEvents {
     public static void onAnnoLiberaline(Context context) {
         onEvent(context, "reader", "annoliberaline",
                 "标注自由线", null);
-        LogUtil2.e("onAnnoLiberaline");
+        LogUtil.e("onAnnoLiberaline");
     }
     public static void onAnnoChangeColor(Context context) {
         onEvent(context, "reader", "annochangecolor",
 				"标注选择颜色", null);
-        LogUtil2.e("onAnnoChangeColor");
+        LogUtil.e("onAnnoChangeColor");
     }
     /***
      * 标注超链接
@@ -311,7 +311,7 @@ public class StatEvents {
 		// elsewhere. It is sent exactly as written.
 		onEvent(context, "reader", "onAnnohLink",
 				"标注超链接", null);
-        LogUtil2.e("onAnnohLink");
+        LogUtil.e("onAnnohLink");
     }
     /**
      * 标注高亮区域
@@ -808,10 +808,10 @@ public class StatEvents {
 		long time = System.currentTimeMillis();
 		String strTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", time)
 				.toString();
-		// productId takes AppConfig2.version, unitid takes the licence's school id, and appSign
+		// productId takes AppConfig.version, unitid takes the licence's school id, and appSign
 		// is the package name. Only the timestamp is encoded, so appid and funName must not
 		// contain &, = or spaces. The info argument never enters the request.
-		String url = String.format(statUrlFormat, AppConfig2.version, StatisticsManager.getInstance(context.getApplicationContext()).getSchoolId(), appid, funName, CoverDownloader.encodeParamter(strTime), context.getPackageName());
+		String url = String.format(statUrlFormat, AppConfig.version, StatisticsManager.getInstance(context.getApplicationContext()).getSchoolId(), appid, funName, CoverDownloader.encodeParamter(strTime), context.getPackageName());
 
 		// The service is reached by action alone, so its intent filter must declare the package
 		// name plus .addStatistic.

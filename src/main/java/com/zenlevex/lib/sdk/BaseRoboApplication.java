@@ -30,7 +30,7 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.http.util.EncodingUtils;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 
 /**
  * Application subclass that also implements Thread.UncaughtExceptionHandler. onCreate prepares
@@ -72,7 +72,7 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 
 		ConstantModule.oneUserDb = true;
 		ConstantModule.BookShelfAction= ConstantModule.packageName+".BookShelf";
-		AppConfig2.password = ConstantModule.packageName + ".ResourceActivity";
+		AppConfig.password = ConstantModule.packageName + ".ResourceActivity";
 		ConstantModule.ReaderExAction = ConstantModule.packageName + ".ReaderEx";
 		PathUtil.homeFolerPath = ConstantModule.homeFolder.getAbsolutePath();
 

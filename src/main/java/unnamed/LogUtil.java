@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Error log of the SDK's statistics and scholarship code.
  */
-public class LogUtil2 {
+public class LogUtil {
 
 	private static final String TAG = "SSReader";
 

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  *
- * 说明：系统参数配置类2
+ * 说明：系统参数配置类
  */
-public class AppConfig2 {
+public class AppConfig {
     /**
      * These are shared mutable statics. lastErrorCode starts at -1.
      */
