@@ -14,7 +14,7 @@ import com.gartetor.widget.CommonDialog;
 
 import unnamed.Book;
 import unnamed.NetworkException;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.CertificateManager;
 import unnamed.AsyncTaskListenerAdapter;
 
@@ -98,7 +98,7 @@ public class DefaultBookshelfCallback implements BookshelfCallback {
         // NetworkException here is a different type from android.accounts.NetworkErrorException,
         // which the handler ignores. This toast runs regardless of what the handler did.
         if (throwable instanceof NetworkException) {
-            ToastUtil2.showTextToast(context, ResourceUtil.getResourceId(context, "string", "no_enough_space_for_book"));
+            ToastUtil.showTextToast(context, ResourceUtil.getResourceId(context, "string", "no_enough_space_for_book"));
         }
     }
 

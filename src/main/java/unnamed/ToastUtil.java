@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.elnoren.core.ResourceUtil;
 
-public class ToastUtil2 {
+public class ToastUtil {
 
-    protected static final String TAG = ToastUtil2.class.getSimpleName();
+    protected static final String TAG = ToastUtil.class.getSimpleName();
 
     /**
      * When true, every showTextToast goes to CustomToast's single reused toast instead of building
