@@ -9,6 +9,6 @@ public class DialogUtil {
 
 	/** Shows the message with a single button that closes it. */
 	public static void alert(Context context, String message) {
-		D.alert(context, message);
+		AlertUtil.alert(context, message);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import unnamed.D;
+import unnamed.AlertUtil;
 
 /**
  * Hears how a path request ended, on the main thread. A failed request arrives as an empty message
@@ -34,9 +34,9 @@ public abstract class PathCallback extends Handler {
         if (msg.obj instanceof PathResponse) {
             onPathResponse(msg.getData().getString("bookProtocal"), (PathResponse) msg.obj);
         } else if (msg.what == PathRequestActivity.RESULT_NETWORK_ERROR) {
-            D.alert(context, "网络连接失败，请稍后再试");
+            AlertUtil.alert(context, "网络连接失败，请稍后再试");
         } else if (msg.what == PathRequestActivity.RESULT_NOT_FOUND) {
-            D.alert(context, "没有找到这本书");
+            AlertUtil.alert(context, "没有找到这本书");
         }
     }
 }

@@ -21,7 +21,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 
 import roboguice.activity.RoboActivity;
 
-import unnamed.D;
+import unnamed.AlertUtil;
 import unnamed.StringUtils;
 
 /**
@@ -84,7 +84,7 @@ public class OpenBookActivity extends RoboActivity {
             return false;
         // Only usestyle 2 checks the shelf for an existing entry.
         if (usestyle == 2 && bookDao.isExist(ssid)) {
-            D.alert(this, "这本书已经存在!");
+            AlertUtil.alert(this, "这本书已经存在!");
             return false;
         }
 

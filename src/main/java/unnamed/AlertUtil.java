@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Short dialogs of the SDK screens.
  */
-public class D {
+public class AlertUtil {
 
 	/** Shows the message with one button that closes it. */
 	public static void alert(Context context, String message) {
