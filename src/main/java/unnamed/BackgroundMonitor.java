@@ -66,8 +66,8 @@ public class BackgroundMonitor {
     public void onStop() {
         if (null != instance && !isAppInForeground()) {
             stopBroadcastSent = true;
-            Intent startIntent = new Intent(AppPrefs.activityEndAction);
-            context.sendBroadcast(startIntent);
+            Intent endIntent = new Intent(AppPrefs.activityEndAction);
+            context.sendBroadcast(endIntent);
         }
     }
 
