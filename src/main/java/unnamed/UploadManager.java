@@ -35,7 +35,7 @@ public class UploadManager {
 		this.context = context;
 	}
 
-	public static UploadFileInfo getDownloadFileInfo(Context context, String id) {
+	public static UploadFileInfo getUploadFileInfo(Context context, String id) {
 		UploadingDao uploadingDao = UploadingDao.getInstance(context.getApplicationContext());
 		return uploadingDao.get(id);
 	}
@@ -75,7 +75,7 @@ public class UploadManager {
 		// this one.
 		pendingTasks.offer(task);
 		Log.i(TAG, "taskid" + task.getId());
-		if (getDownloadingTaskCount() < MAX_CONCURRENT) {
+		if (getUploadingTaskCount() < MAX_CONCURRENT) {
 			startTask();
 		} else {
 			UploadListener listener = task.getListeners();
@@ -182,12 +182,12 @@ public class UploadManager {
 		return pendingTasks.size();
 	}
 
-	public synchronized static int getDownloadingTaskCount() {
+	public synchronized static int getUploadingTaskCount() {
 		return runningTasks.size();
 	}
 
 	public static int getTotalTaskCount() {
-		int totalCount = getQueueTaskCount() + getDownloadingTaskCount();
+		int totalCount = getQueueTaskCount() + getUploadingTaskCount();
 		return totalCount;
 	}
 

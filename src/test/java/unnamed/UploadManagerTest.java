@@ -147,7 +147,7 @@ public class UploadManagerTest {
 		byte[] content = "PDF 毕业论文正文".getBytes(StandardCharsets.UTF_8);
 		Events events = new Events();
 		new UploadManager(app).addTask(upload("报告1", "毕业论文", content), events);
-		assertNotNull(UploadManager.getDownloadFileInfo(app, "报告1"));
+		assertNotNull(UploadManager.getUploadFileInfo(app, "报告1"));
 		events.await("start:报告1", "progress:报告1", "completed:报告1");
 
 		JsonObject upload = stored("毕业论文");
@@ -161,7 +161,7 @@ public class UploadManagerTest {
 				StandardCharsets.UTF_8));
 		// A finished upload leaves the queue and the upload table.
 		assertEquals(0, UploadManager.getTotalTaskCount());
-		assertNull(UploadManager.getDownloadFileInfo(app, "报告1"));
+		assertNull(UploadManager.getUploadFileInfo(app, "报告1"));
 	}
 
 	@Test
@@ -189,9 +189,9 @@ public class UploadManagerTest {
 		assertNull(stored("第4份"));
 		assertEquals(0, UploadManager.getTotalTaskCount());
 		// A cancelled upload keeps its row, so it can be queued again.
-		assertEquals("第1份", UploadManager.getDownloadFileInfo(app, "a").getTitle());
-		assertEquals("张三", UploadManager.getDownloadFileInfo(app, "a").getAutor());
-		assertEquals("第4份", UploadManager.getDownloadFileInfo(app, "d").getTitle());
+		assertEquals("第1份", UploadManager.getUploadFileInfo(app, "a").getTitle());
+		assertEquals("张三", UploadManager.getUploadFileInfo(app, "a").getAutor());
+		assertEquals("第4份", UploadManager.getUploadFileInfo(app, "d").getTitle());
 	}
 
 	@Test
@@ -204,6 +204,6 @@ public class UploadManagerTest {
 		events.await("error:e");
 		assertNull(stored("无文件"));
 		assertEquals(0, UploadManager.getTotalTaskCount());
-		assertNull(UploadManager.getDownloadFileInfo(app, "e"));
+		assertNull(UploadManager.getUploadFileInfo(app, "e"));
 	}
 }
