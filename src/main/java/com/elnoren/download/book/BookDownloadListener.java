@@ -20,7 +20,7 @@ import unnamed.DownloadTask;
 import unnamed.DownloadTaskManager;
 import unnamed.FileException;
 import unnamed.NetworkUtils;
-import unnamed.ReadingModes;
+import unnamed.DownloadConfirmModes;
 import unnamed.StringUtils;
 
 /**
@@ -107,10 +107,10 @@ public final class BookDownloadListener extends DownloadListener {
 
         // Mode 3 always asks before downloading; mode 1 asks only on a mobile network. Other modes
         // never show the dialog.
-        if (ReadingModes.mode == 3) {
+        if (DownloadConfirmModes.mode == 3) {
             title = "下载《%s》将耗费您%s流量，是否继续？";
             showDlg = true;
-        } else if (NetworkUtils.isMobileNetwork(context) && ReadingModes.mode == 1) {
+        } else if (NetworkUtils.isMobileNetwork(context) && DownloadConfirmModes.mode == 1) {
             title = "您使用的是手机移动网络，下载《%s》将耗费您%s流量，是否继续？";
             showDlg = true;
         }
