@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Base class for shapes drawn with OpenGL ES.
  * 
  * @see GLTextureLoader
- * @see VboRenderer
+ * @see VboLoader
  * @see RenderListener
  */
 public class GLShape {
@@ -307,7 +307,7 @@ public class GLShape {
 	}
 
 	private GLTextureLoader textureLoader;
-	private VboRenderer vboLoader;
+	private VboLoader vboLoader;
 	private GLAnimation animation;
 	private GL10 gl;
 
@@ -480,7 +480,7 @@ public class GLShape {
 	 * @param vboLoader
 	 *            the vboLoader to set
 	 */
-	public void setVBOLoader(VboRenderer vboLoader) {
+	public void setVBOLoader(VboLoader vboLoader) {
 		if ((flags & FLAG_CREATED) == FLAG_CREATED)
 			throw new IllegalStateException("setVBOLoader MUST be called before GLShape#onCreate.");
 		this.vboLoader = vboLoader;
@@ -489,7 +489,7 @@ public class GLShape {
 	/**
 	 * @return the vboLoader
 	 */
-	public final VboRenderer getVBOLoader() {
+	public final VboLoader getVBOLoader() {
 		return vboLoader;
 	}
 

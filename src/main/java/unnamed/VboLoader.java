@@ -6,9 +6,9 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * VBO renderer.
+ * VBO loader.
  */
-public class VboRenderer extends GLResource {
+public class VboLoader extends GLResource {
 	/**
 	 * Set by bindVertexBuff and cleared by the next upload; while it is set, a further bind is
 	 * refused.
