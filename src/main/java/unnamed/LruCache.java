@@ -25,7 +25,6 @@ public class LruCache<K, V> {
 
             private static final long serialVersionUID = 1L;
 
-            // (an anonymous inner class)
             @Override
             protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
                 boolean overSize = size() > maxSize;
