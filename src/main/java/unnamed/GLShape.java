@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Base class for shapes drawn with OpenGL ES.
  * 
  * @see GLTextureLoader
- * @see VboRenderer
+ * @see VboLoader
  * @see RenderListener
  */
 public class GLShape {
@@ -124,7 +124,7 @@ public class GLShape {
 	 * @param width
 	 * @param height
 	 */
-	protected void onLayout2(GL10 gl, int width, int height) {
+	protected void onLayout(GL10 gl, int width, int height) {
 
 	}
 
@@ -136,7 +136,7 @@ public class GLShape {
 	 * @param height
 	 */
 	public final void layout(GL10 gl, int width, int height) {
-		onLayout2(gl, width, height);
+		onLayout(gl, width, height);
 		if (renderListener != null)
 			renderListener.onLayout(this, width, height);
 	}
@@ -307,29 +307,29 @@ public class GLShape {
 	}
 
 	private GLTextureLoader textureLoader;
-	private VboRenderer vboLoader;
-	private Animation2 animation;
+	private VboLoader vboLoader;
+	private GLAnimation animation;
 	private GL10 gl;
 
-	public void setAnimation(Animation2 a) {
+	public void setAnimation(GLAnimation a) {
 		animation = a;
 	}
 
-	public Animation2 getAnimation() {
+	public GLAnimation getAnimation() {
 		return animation;
 	}
 
-	public void startAnimation(Animation2 a) {
+	public void startAnimation(GLAnimation a) {
 		setAnimation(a);
 		startAnimation();
 	}
 
 	/**
 	 * If an animation is already running, detach is called before it is reused. initialize runs
-	 * only once per Animation2.
+	 * only once per GLAnimation.
 	 */
 	public void startAnimation() {
-		Animation2 a = this.animation;
+		GLAnimation a = this.animation;
 		if (a != null) {
 			if (canAnimate()) {
 				a.detach();
@@ -480,7 +480,7 @@ public class GLShape {
 	 * @param vboLoader
 	 *            the vboLoader to set
 	 */
-	public void setVBOLoader(VboRenderer vboLoader) {
+	public void setVBOLoader(VboLoader vboLoader) {
 		if ((flags & FLAG_CREATED) == FLAG_CREATED)
 			throw new IllegalStateException("setVBOLoader MUST be called before GLShape#onCreate.");
 		this.vboLoader = vboLoader;
@@ -489,7 +489,7 @@ public class GLShape {
 	/**
 	 * @return the vboLoader
 	 */
-	public final VboRenderer getVBOLoader() {
+	public final VboLoader getVBOLoader() {
 		return vboLoader;
 	}
 

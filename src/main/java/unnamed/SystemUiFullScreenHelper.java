@@ -13,7 +13,7 @@ import android.view.WindowManager;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 
-	private boolean visible2 = true;
+	private boolean visible = true;
 	
 	private View.OnSystemUiVisibilityChangeListener uiVisibilityListener = new View.OnSystemUiVisibilityChangeListener() {
 		@Override
@@ -32,7 +32,7 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 				
 				listener.onVisibilityChange(false);
 				
-				visible2 = false;
+				visible = false;
 			} else {
 				// Reapplies showFlags so the layout flags stay set after the system has cleared
 				// the hide flags.
@@ -46,7 +46,7 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 				
 				listener.onVisibilityChange(true);
 				
-				visible2 = true;
+				visible = true;
 			}
 		}
 	};
@@ -61,14 +61,14 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 			int flags) {
 		super(activity, anchorView, flags);
 		
-		if ((this.flags & 2) != 0) {
+		if ((this.flags & FLAG_FULLSCREEN) != 0) {
 			showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			hideFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 		}
 		
 		// Mask 6 tests bits 2 and 4, so bit 2 alone also turns on navigation hiding. For flags =
 		// 4, hideFlags becomes LOW_PROFILE | HIDE_NAVIGATION | LAYOUT_HIDE_NAVIGATION.
-		if ((this.flags & 6) != 0) {
+		if ((this.flags & FLAG_HIDE_ALL) != 0) {
 			showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			hideFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			toggleMask = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -83,7 +83,7 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 
 	@Override
 	public void hide() {
-		// visible2 does not change here; only the visibility callback updates it.
+		// visible does not change here; only the visibility callback updates it.
 		anchorView.setSystemUiVisibility(hideFlags);
 	}
 
@@ -94,6 +94,6 @@ public class SystemUiFullScreenHelper extends WindowFlagFullScreenHelper {
 	
 	@Override
 	public boolean isVisible() {
-		return visible2;
+		return visible;
 	}
 }

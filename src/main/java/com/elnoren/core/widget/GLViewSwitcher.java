@@ -14,12 +14,12 @@ import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.Animation2;
+import unnamed.GLAnimation;
 import unnamed.CubeShape;
 import unnamed.GLShape;
 import unnamed.GLShapeRenderer;
 import unnamed.GLTextureLoader;
-import unnamed.TranslateAnimation2;
+import unnamed.RotateAnimation;
 import unnamed.ViewBitmaps;
 
 /**
@@ -30,13 +30,13 @@ import unnamed.ViewBitmaps;
 public class GLViewSwitcher extends FrameLayout {
     /** Adjusts the cube and its turn before a switch starts. */
     public interface Configer {
-        void config(GLShape shape, Animation2 animation);
+        void config(GLShape shape, GLAnimation animation);
     }
 
     /** Shows the view at once, with no turn. */
     public static final Configer NO_TURN = new Configer() {
         @Override
-        public void config(GLShape shape, Animation2 animation) {
+        public void config(GLShape shape, GLAnimation animation) {
         }
     };
 
@@ -120,15 +120,15 @@ public class GLViewSwitcher extends FrameLayout {
             return true;
         }
         cube.bindTexture(faces);
-        final TranslateAnimation2 turn = new TranslateAnimation2(0, 0, 0, 0, angle, 0);
+        final RotateAnimation turn = new RotateAnimation(0, 0, 0, 0, angle, 0);
         turn.setDuration(DURATION);
-        turn.setAnimationListener(new Animation2.AnimationListener() {
+        turn.setAnimationListener(new GLAnimation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation2 animation) {
+            public void onAnimationStart(GLAnimation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation2 animation) {
+            public void onAnimationEnd(GLAnimation animation) {
                 // On the GL thread: the switch ends on the UI thread, unless another has begun.
                 post(new Runnable() {
                     @Override
@@ -192,7 +192,7 @@ public class GLViewSwitcher extends FrameLayout {
         }
 
         @Override
-        protected void onLayout2(GL10 gl, int width, int height) {
+        protected void onLayout(GL10 gl, int width, int height) {
             float aspect = width / (float) height;
             setSize(aspect, 1, aspect);
             // Back so that the front face fills the view.
