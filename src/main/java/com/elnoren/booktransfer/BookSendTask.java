@@ -27,10 +27,10 @@ public abstract class BookSendTask implements Runnable {
 
 	static final String ACTION_PROGRESS = "com.elnoren.showtransferprogress";
 	static final String ACTION_SEND_CONTROL = "com.elnoren.sendcontrol";
-	private static final int OP_CANCEL = 11;
-	private static final int OP_FINISHED = 12;
-	private static final int OP_PROGRESS = 13;
-	private static final int OP_FAILED = 14;
+	static final int OP_CANCEL = 11;
+	static final int OP_FINISHED = 12;
+	static final int OP_PROGRESS = 13;
+	static final int OP_FAILED = 14;
 
 	protected final Book book;
 	protected final Context context;

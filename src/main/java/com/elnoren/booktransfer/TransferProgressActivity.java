@@ -34,13 +34,13 @@ public class TransferProgressActivity extends Activity implements TransferContro
 					ProgressInfo pInfo=(ProgressInfo) myBundle.getSerializable("pInfo");
 					ProgressItemView itemView=findOrCreateItemView(pInfo);
 					switch(op){
-					case 12:
+					case BookSendTask.OP_FINISHED:
 						removeItemView(itemView);
 						break;
-					case 13:
+					case BookSendTask.OP_PROGRESS:
 						itemView.updateProgress(pInfo);
 						break;						
-					case 14:
+					case BookSendTask.OP_FAILED:
 						removeItemView(itemView);
 						break;
 					default:
@@ -81,7 +81,7 @@ public class TransferProgressActivity extends Activity implements TransferContro
     	Intent intent = new Intent();
 		intent.setAction("com.elnoren.sendcontrol");
 		Bundle myBundle = new Bundle();
-		myBundle.putInt("op", 11);		
+		myBundle.putInt("op", BookSendTask.OP_CANCEL);		
 		myBundle.putString("ssid", ssid);
 		intent.putExtras(myBundle);
 		sendBroadcast(intent);

@@ -56,9 +56,9 @@ public final class BookDownloadListener extends DownloadListener {
 
     @Override
     public void onCancel(String id) {
-        // Flag 2 marks the book as cancelled in storage, and the in-memory copy is kept in step.
-        shelfDao.updateCompletedFlag(book.ssid, 2);
-        book.completed = 2;
+        // BOOK_USER_PAUSED marks the book as cancelled in storage, and the in-memory copy is kept in step.
+        shelfDao.updateCompletedFlag(book.ssid, Book.BOOK_USER_PAUSED);
+        book.completed = Book.BOOK_USER_PAUSED;
         updateDownloadNotification();
     }
 
@@ -68,7 +68,7 @@ public final class BookDownloadListener extends DownloadListener {
 
     @Override
     public void onCompleted(String id) {
-        book.completed = 1;
+        book.completed = Book.BOOK_FINISHED;
         shelfDao.updateCompletedFlag(book.ssid);
         showCompletionNotification(book, false);
         updateDownloadNotification();
@@ -219,7 +219,7 @@ public final class BookDownloadListener extends DownloadListener {
             contentText = StringUtils.format(context.getString(ResourceUtil.getResourceId(context, "string", "dl_notify_complete")),
                     book.title);
             // The type is reset before the open intent is built from this book.
-            book.fromType = 0;
+            book.fromType = Book.FROM_TYPE_SHELF;
             intent = CoverPaths.getOpenIntent(true, context, book);
         }
 

@@ -52,8 +52,8 @@ public class BookDetailsActivity extends DefaultFragmentActivity {
 
     /**
      * Decodes the string with CertificateManager.decode, parses it as JSON and packs the fields
-     * into a bundle with type 0. Returns null for empty input or when decoding or parsing throws.
-     * A missing JSON key becomes an empty string through optString.
+     * into a bundle with type FROM_SEARCH_RESULTS. Returns null for empty input or when decoding or
+     * parsing throws. A missing JSON key becomes an empty string through optString.
      */
     private Bundle parseData(String data) {
         Bundle bundle = null;
@@ -70,7 +70,7 @@ public class BookDetailsActivity extends DefaultFragmentActivity {
                 info.setDxid(jo.optString("dxid"));
                 String d = jo.optString("d");
                 bundle = new Bundle();
-                bundle.putInt("type", 0);
+                bundle.putInt("type", BookDetailsFragment.FROM_SEARCH_RESULTS);
                 bundle.putParcelable("resultInfo", info);
                 bundle.putString("d", d);
                 bundle.putString("dxId", info.getDxid());

@@ -327,16 +327,15 @@ public class BookDetailsFragment extends RoboFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Every other code is passed on to pathRequestHelper as a
-        // message.
+        // Every code but RESULT_OK is passed on to pathRequestHelper as a message.
         if (requestCode == PATH_REQUEST) {
             //获取通信结果失败
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 pathRequestHelper
                         .sendEmptyMessage(resultCode);
             }
             //进入看图模式后的返回值
-            else if (resultCode == -1) {
+            else if (resultCode == Activity.RESULT_OK) {
                 int usestyle = data.getIntExtra("usestyle",-1);
                 PathResponse response = (PathResponse)data.getSerializableExtra("response");
                 String bookUrl = data.getStringExtra("bookProtocal");
@@ -385,14 +384,14 @@ public class BookDetailsFragment extends RoboFragment {
         book.publisher = resData.getPublisher();
         book.publishdate = resData.getPublishDate();
         book.pageNum = resData.getPages();
-        // Media type "book/epubpdg" gives bookType 5; every other type, null included, gives 0.
-        book.book_source = 2;
+        // Media type "book/epubpdg" gives Book_Type_Pdzx; every other type, null included, Book_Type_Pdz.
+        book.book_source = Book.Book_Source_Elnoren;
         book.cover = mResultInfo.getCoverUrl();
         book.subject = mResultInfo.getContent();
         if (resData.getMediaType() != null && resData.getMediaType().equals("book/epubpdg")){
-            book.bookType = 5;
+            book.bookType = Book.Book_Type_Pdzx;
         }else {
-            book.bookType = 0;
+            book.bookType = Book.Book_Type_Pdz;
         }
         return book;
     }
@@ -559,7 +558,7 @@ public class BookDetailsFragment extends RoboFragment {
 	}
 	
 	/**
-	 * A book already on the shelf disables the download row; getCompleted() == 1 selects the
+	 * A book already on the shelf disables the download row; BOOK_FINISHED selects the
 	 * "downloaded" label, any other value the "downloading" one.
 	 */
 	private void isDownload() {
@@ -567,7 +566,7 @@ public class BookDetailsFragment extends RoboFragment {
 			boolean isExist = shelfDao.isExist(SSID);
 			if (isExist) {
 				Book book = shelfDao.get(SSID, SqliteShelfDao.BOOK_INFO_MAPPER);
-				if (book.getCompleted() == 1) {
+				if (book.getCompleted() == Book.BOOK_FINISHED) {
 					mBtnDownloadBook.setText(ResourceUtil.getStringId(mActivity, "lib_resource_downloaded"));
 				} else {
 					mBtnDownloadBook.setText(ResourceUtil.getStringId(mActivity, "lib_resource_downloading"));

@@ -57,10 +57,10 @@ public class DocumentTransferActivity extends DefaultFragmentActivity {
     @Override
     public void finish() {
         // Dismisses the keyboard together with the screen. Skipped when the activity closed early
-        // (imm null) or nothing has focus. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        // (imm null) or nothing has focus.
         View focus = getCurrentFocus();
         if (imm != null && focus != null) {
-            imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(), 2);
+            imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.finish();
     }

@@ -146,8 +146,7 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 	 * @return
 	 */
 	private int getHDDInfo() {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences preferences = getSharedPreferences("zenlevex", 0);
+		SharedPreferences preferences = getSharedPreferences("zenlevex", MODE_PRIVATE);
 		int HDDINFO = preferences.getInt("HDDINFO", 0);
 		// 0 means "not stored yet", so the loop rejects 0 from nextInt. This keeps a stored value
 		// from ever looking missing.

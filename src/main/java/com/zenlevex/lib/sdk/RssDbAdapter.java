@@ -206,8 +206,8 @@ public class RssDbAdapter {
 		}
 
 		public DbHelper(Context context, String name) {
-			// Raising 21 triggers onUpgrade on existing installs.
-			this(context, name, 21);
+			// Raising SCHEMA_VERSION triggers onUpgrade on existing installs.
+			this(context, name, RssDbTables.SCHEMA_VERSION);
 		}
 
 		public DbHelper(Context context, String name, int version) {
