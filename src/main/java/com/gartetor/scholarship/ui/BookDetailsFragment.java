@@ -119,7 +119,7 @@ public class BookDetailsFragment extends RoboFragment {
 	private DisplayOptions mFadeInOptions;
 	
 	private SearchResultInfo mResultInfo;
-	private SearchResultInfo mResultInfo2;
+	private SearchResultInfo mDetailInfo;
 	private BookDetailUrlInfo mBookDetailUrlInfo;
 	private boolean mBookDetailUrlLoadCompleted;
 	
@@ -128,8 +128,8 @@ public class BookDetailsFragment extends RoboFragment {
 	private String mBookName;
 	private String SSID;
 
-	private PathCallback pathRequestHelper;
-    private BookDownloadManager bookDownloadProvider;
+	private PathCallback pathCallback;
+    private BookDownloadManager bookDownloadManager;
     private DownloadListener bookDownloadListener;
 
     private ScholarshipManager scholarshipManager;
@@ -258,7 +258,7 @@ public class BookDetailsFragment extends RoboFragment {
 
         // Only sendEmptyMessage is used on this helper, for failed path requests; its
         // onPathResponse does nothing.
-        pathRequestHelper = new PathCallback() {
+        pathCallback = new PathCallback() {
             @Override
             protected void onPathResponse(String bookProtocol,PathResponse response) {
             }
@@ -270,17 +270,17 @@ public class BookDetailsFragment extends RoboFragment {
 		mTvISBN.setText(mResultInfo.getIsbn());
 		mTvPageCount.setText(mResultInfo.getPages());
 		mTvSummary.setText(mResultInfo.getIntroduce());
-		// mResultInfo2 must exist before loadRelativeUrl, since the parser thread writes into it.
+		// mDetailInfo must exist before loadRelativeUrl, since the parser thread writes into it.
 		mUrlList = new ArrayList<BookDetailUrlInfo>();
-		mResultInfo2 = new SearchResultInfo();
+		mDetailInfo = new SearchResultInfo();
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantModule.BOOK_DOWNLOADED_ACTION);
 		// Registered here and unregistered in onDestroy.
 		mActivity.registerReceiver(downloadedReceiver, filter);
 
-        bookDownloadProvider = new BookDownloadManager();
-        bookDownloadProvider.bridge(mActivity);
+        bookDownloadManager = new BookDownloadManager();
+        bookDownloadManager.bridge(mActivity);
 		
 		loadRelativeUrl();
 	}
@@ -327,11 +327,11 @@ public class BookDetailsFragment extends RoboFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        // Every code but RESULT_OK is passed on to pathRequestHelper as a message.
+        // Every code but RESULT_OK is passed on to pathCallback as a message.
         if (requestCode == PATH_REQUEST) {
             //获取通信结果失败
             if (resultCode != Activity.RESULT_OK) {
-                pathRequestHelper
+                pathCallback
                         .sendEmptyMessage(resultCode);
             }
             //进入看图模式后的返回值
@@ -345,7 +345,7 @@ public class BookDetailsFragment extends RoboFragment {
                 if (usestyle == 1) {//在线阅览
                 	StatEvents.onReadBookOnLine(mActivity, CoverDownloader.encodeParams(book.toNameValuePairs()));
                 } else if (usestyle == 2) {//下载到书架
-                	if (proccesPathResponse0(response, bookUrl)) {
+                	if (processPathResponse(response, bookUrl)) {
                 		showBookShelfDialog(ResourceUtil.getStringId(mActivity, "already_add_to_bookshelf"));
                 		StatEvents.onDownloadBook(mActivity, CoverDownloader.encodeParams(book.toNameValuePairs()));
                     }
@@ -363,12 +363,12 @@ public class BookDetailsFragment extends RoboFragment {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String t = ScholarshipParser.getFirstUrl(mDetailUrl);
-						if (StringUtils3.isEmpty(t)) {
+						String firstUrl = ScholarshipParser.getFirstUrl(mDetailUrl);
+						if (StringUtils3.isEmpty(firstUrl)) {
 							return;
 						}
 						if (mBookDetailUrlInfo != null) {
-							mBookDetailUrlInfo.setFirsturl(t);
+							mBookDetailUrlInfo.setFirsturl(firstUrl);
 						}
 					}
 				}).start();
@@ -397,7 +397,7 @@ public class BookDetailsFragment extends RoboFragment {
     }
 	
     //解析PathResponse数据返回book对象，并将该book添加到书架或下载列表
-    private boolean proccesPathResponse0(PathResponse resData, String bookProtocol) {
+    private boolean processPathResponse(PathResponse resData, String bookProtocol) {
 		Book book = getBookFromPathResponse(resData);
 		book.bookProtocol = bookProtocol;
 		String bookUrl = resData.getPdzUrl();
@@ -421,9 +421,9 @@ public class BookDetailsFragment extends RoboFragment {
 				String coverUrl = CoverDownloader.getParam(bookProtocol, "coverurl");
 				book.cover = coverUrl;
 				bookDownloadListener = new DownloadListener(book);
-				bookDownloadProvider.addTask(book, shelfDao, bookDownloadListener);
+				bookDownloadManager.addTask(book, shelfDao, bookDownloadListener);
 				if (!TextUtils.isEmpty(coverUrl)) {
-					bookDownloadProvider.downloadCover(getActivity(), book.ssid, coverUrl, CoverPaths.getCoverPath(book.getSsid()));
+					bookDownloadManager.downloadCover(getActivity(), book.ssid, coverUrl, CoverPaths.getCoverPath(book.getSsid()));
 				}
 				// Reported to the scholarship manager only after the task has been added.
 				scholarshipManager.onBookDownload(scholarshipManager.getSchoolId(), mDxId, book.getSsid(), mD);
@@ -451,7 +451,7 @@ public class BookDetailsFragment extends RoboFragment {
     }
 
 	/**
-	 * The parser runs on a new thread and fills mResultInfo2 there; results come back through
+	 * The parser runs on a new thread and fills mDetailInfo there; results come back through
 	 * mHandler, which was created on the UI thread in initView, so the views are only touched
 	 * there. Any exception becomes MSG_LOAD_FAILED with a localized message.
 	 */
@@ -461,7 +461,7 @@ public class BookDetailsFragment extends RoboFragment {
 			public void run() {
 				try {
 					List<BookDetailUrlInfo> tempList = new ArrayList<BookDetailUrlInfo>();
-					ScholarshipParser.getISBNDetailUrl(detailUrl, tempList, mResultInfo2);
+					ScholarshipParser.getISBNDetailUrl(detailUrl, tempList, mDetailInfo);
 					mHandler.obtainMessage(MessageHandler.MSG_LOAD_SUCCESS, tempList).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -491,51 +491,51 @@ public class BookDetailsFragment extends RoboFragment {
 	}
 	
 	/**
-	 * Fields from mResultInfo2 only fill gaps: a value already present in mResultInfo is never
+	 * Fields from mDetailInfo only fill gaps: a value already present in mResultInfo is never
 	 * overwritten. mDxId, mBookName and SSID are updated alongside so later checks and requests
 	 * see the filled values.
 	 */
 	private void resetDetailInfo() {
-		if (mResultInfo2 != null) {
+		if (mDetailInfo != null) {
 			if (mBookDetailUrlInfo != null) {
 				mCommentUrl = mBookDetailUrlInfo.getCommenturl();
 			}
-			if (StringUtils3.isEmpty(mDxId) && !StringUtils3.isEmpty(mResultInfo2.getDxid())) {
-				mResultInfo.setDxid(mResultInfo2.getDxid());
-				mDxId = mResultInfo2.getDxid();
+			if (StringUtils3.isEmpty(mDxId) && !StringUtils3.isEmpty(mDetailInfo.getDxid())) {
+				mResultInfo.setDxid(mDetailInfo.getDxid());
+				mDxId = mDetailInfo.getDxid();
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getCoverUrl()) && !StringUtils3.isEmpty(mResultInfo2.getCoverUrl())) {
-				mResultInfo.setCoverUrl(mResultInfo2.getCoverUrl());
-				mImageLoader.displayImage(mResultInfo2.getCoverUrl(), mIvCover, mFadeInOptions);
+			if (StringUtils3.isEmpty(mResultInfo.getCoverUrl()) && !StringUtils3.isEmpty(mDetailInfo.getCoverUrl())) {
+				mResultInfo.setCoverUrl(mDetailInfo.getCoverUrl());
+				mImageLoader.displayImage(mDetailInfo.getCoverUrl(), mIvCover, mFadeInOptions);
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getTitle()) && !StringUtils3.isEmpty(mResultInfo2.getTitle())) {
-				mResultInfo.setTitle(mResultInfo2.getTitle());
-				mTvTitle.setText(mResultInfo2.getTitle());
+			if (StringUtils3.isEmpty(mResultInfo.getTitle()) && !StringUtils3.isEmpty(mDetailInfo.getTitle())) {
+				mResultInfo.setTitle(mDetailInfo.getTitle());
+				mTvTitle.setText(mDetailInfo.getTitle());
 				mBookName = mResultInfo.getTitle();
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getAuthor()) && !StringUtils3.isEmpty(mResultInfo2.getAuthor())) {
-				mResultInfo.setAuthor(mResultInfo2.getAuthor());
-				mTvAuthor.setText(mResultInfo2.getAuthor());
+			if (StringUtils3.isEmpty(mResultInfo.getAuthor()) && !StringUtils3.isEmpty(mDetailInfo.getAuthor())) {
+				mResultInfo.setAuthor(mDetailInfo.getAuthor());
+				mTvAuthor.setText(mDetailInfo.getAuthor());
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getYear()) && !StringUtils3.isEmpty(mResultInfo2.getYear())) {
-				mResultInfo.setYear(mResultInfo2.getYear());
-				mTvDate.setText(mResultInfo2.getYear());
+			if (StringUtils3.isEmpty(mResultInfo.getYear()) && !StringUtils3.isEmpty(mDetailInfo.getYear())) {
+				mResultInfo.setYear(mDetailInfo.getYear());
+				mTvDate.setText(mDetailInfo.getYear());
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getIsbn()) && !StringUtils3.isEmpty(mResultInfo2.getIsbn())) {
-				mResultInfo.setIsbn(mResultInfo2.getIsbn());
-				mTvISBN.setText(mResultInfo2.getIsbn());
+			if (StringUtils3.isEmpty(mResultInfo.getIsbn()) && !StringUtils3.isEmpty(mDetailInfo.getIsbn())) {
+				mResultInfo.setIsbn(mDetailInfo.getIsbn());
+				mTvISBN.setText(mDetailInfo.getIsbn());
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getPages()) && !StringUtils3.isEmpty(mResultInfo2.getPages())) {
-				mResultInfo.setPages(mResultInfo2.getPages());
-				mTvPageCount.setText(mResultInfo2.getPages());
+			if (StringUtils3.isEmpty(mResultInfo.getPages()) && !StringUtils3.isEmpty(mDetailInfo.getPages())) {
+				mResultInfo.setPages(mDetailInfo.getPages());
+				mTvPageCount.setText(mDetailInfo.getPages());
 			}
-			if (StringUtils3.isEmpty(mResultInfo.getIntroduce()) && !StringUtils3.isEmpty(mResultInfo2.getIntroduce())) {
-				mResultInfo.setIntroduce(mResultInfo2.getIntroduce());
-				mTvSummary.setText(mResultInfo2.getIntroduce());
+			if (StringUtils3.isEmpty(mResultInfo.getIntroduce()) && !StringUtils3.isEmpty(mDetailInfo.getIntroduce())) {
+				mResultInfo.setIntroduce(mDetailInfo.getIntroduce());
+				mTvSummary.setText(mDetailInfo.getIntroduce());
 			}
-			if (StringUtils3.isEmpty(SSID) && !StringUtils3.isEmpty(mResultInfo2.getSsnum())) {
-				mResultInfo.setSsnum(mResultInfo2.getSsnum());
-				SSID = mResultInfo2.getSsnum();
+			if (StringUtils3.isEmpty(SSID) && !StringUtils3.isEmpty(mDetailInfo.getSsnum())) {
+				mResultInfo.setSsnum(mDetailInfo.getSsnum());
+				SSID = mDetailInfo.getSsnum();
 			}
 			if (mBookDetailUrlInfo != null && !StringUtils3.isEmpty(mBookDetailUrlInfo.getFirsturl())) {
 				showTransfer(mBookDetailUrlInfo.getFirsturl());
@@ -760,7 +760,7 @@ public class BookDetailsFragment extends RoboFragment {
 							if (!StringUtils3.isEmpty(mResultInfo.getPages())) {
 								mPageNum = mResultInfo.getPages();
 							} else {
-								mPageNum = mResultInfo2.getPages();
+								mPageNum = mDetailInfo.getPages();
 							}
 						}
 						if (StringUtils3.isEmpty(mPageNum)) {
@@ -885,19 +885,19 @@ public class BookDetailsFragment extends RoboFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		// bookDownloadProvider is set right after the receiver is registered, so both are absent
+		// bookDownloadManager is set right after the receiver is registered, so both are absent
 		// when the certificate check failed.
-		if (bookDownloadProvider != null) {
+		if (bookDownloadManager != null) {
 			mActivity.unregisterReceiver(downloadedReceiver);
 		}
 
         if (bookDownloadListener != null) {
             // Download listeners are removed under the book's ssid as task id.
             String taskId = String.valueOf(bookDownloadListener.book.ssid);
-            bookDownloadProvider.removeListener(taskId, bookDownloadListener);
+            bookDownloadManager.removeListener(taskId, bookDownloadListener);
         }
-        if (bookDownloadProvider != null) {
-            bookDownloadProvider.destroy();
+        if (bookDownloadManager != null) {
+            bookDownloadManager.destroy();
         }
 	}
 	
@@ -988,8 +988,8 @@ public class BookDetailsFragment extends RoboFragment {
 			public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
 				if (bitmap != null) {
 					try {
-						String t = CoverPaths.getCoverPath(SSID);
-						if (!StringUtils3.isEmpty(t)) {
+						String coverPath = CoverPaths.getCoverPath(SSID);
+						if (!StringUtils3.isEmpty(coverPath)) {
 							File coverFileTo = new File(CoverPaths.getCoverPath(SSID));
 							File coverDir = coverFileTo.getParentFile();
 							if(!coverDir.exists()){//判断看书软件的数据文件夹是否存在
