@@ -56,8 +56,7 @@ public class TransferProgressActivity extends Activity implements TransferContro
 		ProgressItemView itemView;
 		for(int i=0;i<progressContainer.getChildCount();i++){
 			itemView=(ProgressItemView) progressContainer.getChildAt(i);
-			ProgressInfo pInfo2=itemView.getpInfo();
-			if(pInfo2.equals(pInfo)){
+			if(itemView.getpInfo().equals(pInfo)){
 				return itemView;
 			}
 		}

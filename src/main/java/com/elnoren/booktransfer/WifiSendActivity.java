@@ -106,8 +106,8 @@ public class WifiSendActivity extends Activity {
 					case MotionEvent.ACTION_UP:
 						if (id == ResourceUtil.getResourceId(
 								WifiSendActivity.this, "id", "ll_bs")) {
-							float downX = (float) event.getX();
-							float downY = (float) event.getY();
+							float downX = event.getX();
+							float downY = event.getY();
 							// Both views are compared in the touched view's coordinates. This only
 							// holds while sendPanel is a direct child of dismissArea. Points on
 							// its edges count as outside.

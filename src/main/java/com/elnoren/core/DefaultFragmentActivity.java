@@ -1,6 +1,5 @@
 package com.elnoren.core;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import roboguice.activity.RoboFragmentActivity;
@@ -42,7 +41,6 @@ public class DefaultFragmentActivity extends RoboFragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Intent actEnd = new Intent(AppPrefs.activityEndAction);
 		appRunningInBackground.onStop();
 	}
 }

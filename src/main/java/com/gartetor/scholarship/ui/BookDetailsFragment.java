@@ -632,20 +632,13 @@ public class BookDetailsFragment extends RoboFragment {
 				d = mD;
 			}
 			StringBuffer sb = new StringBuffer();
-			String s = "title:'" + title + "',";
-			sb.append(s);
-			String s1 = "author:'" + author + "',";
-			sb.append(s1);
-			String s2 = "isbn:'" + isbn + "',";
-			sb.append(s2);
-			String s3 = "cover:'" + cover + "',";
-			sb.append(s3);
-			String s4 = "ssnum:'" + ssnum + "',";
-			sb.append(s4);
-			String s5 = "dxid:'" + dxid + "',";
-			sb.append(s5);
-			String s6 = "d:'" + d + "'";
-			sb.append(s6);
+			sb.append("title:'" + title + "',");
+			sb.append("author:'" + author + "',");
+			sb.append("isbn:'" + isbn + "',");
+			sb.append("cover:'" + cover + "',");
+			sb.append("ssnum:'" + ssnum + "',");
+			sb.append("dxid:'" + dxid + "',");
+			sb.append("d:'" + d + "'");
 			String data = CertificateManager.encode("{" + sb.toString() + "}");
 			intent = new Intent();
 			intent.setAction(ConstantModule.bookShareAction);
@@ -731,7 +724,7 @@ public class BookDetailsFragment extends RoboFragment {
 										epubUrl = mBookDetailUrlInfo.getEpuburl() + "&coverurl=" + mResultInfo.getCoverUrl();
 									}
 								}
-								String url = new String(epubUrl.replace(ScholarshipConstants.EPUB_URL_PREFIX, ""));
+								String url = epubUrl.replace(ScholarshipConstants.EPUB_URL_PREFIX, "");
 								url = getDownloadUrl(url);
 								openBook(url, 0, 0);
 								
@@ -739,7 +732,7 @@ public class BookDetailsFragment extends RoboFragment {
 							}
 						} else if (!StringUtils3.isEmpty(mBookDetailUrlInfo.getDownurl())) {
 							if (mBookDetailUrlInfo.getDownurl().startsWith(ScholarshipConstants.READ_URL_PREFIX)) {
-								String url = new String(mBookDetailUrlInfo.getDownurl().replace(ScholarshipConstants.READ_URL_PREFIX, ""));
+								String url = mBookDetailUrlInfo.getDownurl().replace(ScholarshipConstants.READ_URL_PREFIX, "");
 								url = getDownloadUrl(url);
 								openBook(url, 0, 0);
 								return;

@@ -22,20 +22,17 @@ public class ResourceCallbackImpl implements ScholarshipActionCallback {
 
     @Override
     public String getUsername() {
-        String name = CertificateManager.getUserName(mContext);
-        return name;
+        return CertificateManager.getUserName(mContext);
     }
 
     @Override
     public int getSchoolId() {
-        int unitId = CertificateManager.getSchoolId();
-        return unitId;
+        return CertificateManager.getSchoolId();
     }
 
     @Override
     public String getEmail() {
-        String email = CertificateManager.getEmail(mContext);
-        return email;
+        return CertificateManager.getEmail(mContext);
     }
 
     @Override
