@@ -22,7 +22,7 @@ public class DefaultActivity extends RoboActivity {
 
 	@Inject
 	private LayoutInflater layoutInflater;
-	private BackgroundMonitor appRunningInBackground;
+	private BackgroundMonitor backgroundMonitor;
 
 	public <T extends View> T view(int resId){
 		return ViewUtils.v(this, resId);
@@ -50,8 +50,8 @@ public class DefaultActivity extends RoboActivity {
 		super.onCreate(savedInstanceState);
 		((DroidApplication)getApplication()).addActivity(this);
 		
-		appRunningInBackground = BackgroundMonitor.getInstance(getApplicationContext());
-		appRunningInBackground.onCreate();
+		backgroundMonitor = BackgroundMonitor.getInstance(getApplicationContext());
+		backgroundMonitor.onCreate();
 	}
 	
 	@Override
@@ -63,17 +63,17 @@ public class DefaultActivity extends RoboActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		appRunningInBackground.onStart();
-		float colorProgress = AppPrefs.getScreenBrightness(this);
+		backgroundMonitor.onStart();
+		float brightness = AppPrefs.getScreenBrightness(this);
 		// A negative stored value means none is set, and the window brightness is left alone.
-		if (colorProgress >= 0) {
-			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, colorProgress);
+		if (brightness >= 0) {
+			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, brightness);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		appRunningInBackground.onStop();
+		backgroundMonitor.onStop();
 	}
 }

@@ -23,9 +23,9 @@ public class DefaultActivityGroup extends RoboActivityGroup {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		float colorProgress = AppPrefs.getScreenBrightness(this);
-		if (colorProgress >= 0) {
-			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, colorProgress);
+		float brightness = AppPrefs.getScreenBrightness(this);
+		if (brightness >= 0) {
+			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, brightness);
 		}
 	}
 	

@@ -9,15 +9,15 @@ import unnamed.BackgroundMonitor;
 import unnamed.BrightnessPreviewUtils;
 
 public class DefaultFragmentActivity extends RoboFragmentActivity {
-	private BackgroundMonitor appRunningInBackground = null;
+	private BackgroundMonitor backgroundMonitor = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((DroidApplication)getApplication()).addActivity(this);
 		// The application context is passed, so the shared monitor is not given this activity.
-		appRunningInBackground = BackgroundMonitor.getInstance(getApplicationContext());
-		appRunningInBackground.onCreate();
+		backgroundMonitor = BackgroundMonitor.getInstance(getApplicationContext());
+		backgroundMonitor.onCreate();
 	}
 	
 	@Override
@@ -29,18 +29,18 @@ public class DefaultFragmentActivity extends RoboFragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		float colorProgress = AppPrefs.getScreenBrightness(this);
-		if (colorProgress >= 0) {
-			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, colorProgress);
+		float brightness = AppPrefs.getScreenBrightness(this);
+		if (brightness >= 0) {
+			BrightnessPreviewUtils.brightnessPreviewFromPercent(this, brightness);
 		}
 		// Unlike DefaultActivity, brightness is applied before the monitor is notified, and no
 		// StrictMode is enabled in onCreate.
-		appRunningInBackground.onStart();
+		backgroundMonitor.onStart();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		appRunningInBackground.onStop();
+		backgroundMonitor.onStop();
 	}
 }

@@ -157,16 +157,16 @@ public class DroidApplication extends Application {
 	/**
 	 * 供Activity在onCreate中调用
 	 */
-	public void addActivity(Activity Activity){
+	public void addActivity(Activity activity){
 		// Adding the same activity twice is a no-op, and it stays referenced until removeActivity.
-		activityPool.add(Activity);
+		activityPool.add(activity);
 	}
 	
 	/**
 	 * 供Activity在onDestroy中调用
 	 */
-	public void removeActivity(Activity Activity){
-		activityPool.remove(Activity);
+	public void removeActivity(Activity activity){
+		activityPool.remove(activity);
 	}
 	
 	public void addService(String serviceName) {

@@ -20,7 +20,7 @@ public interface ScholarshipActionCallback {
 
 	boolean isInFavorite(String url);
 
-	void onBookDownload(int unitid, String dx, String ssid, String downloadUrl);
+	void onBookDownload(int unitid, String dx, String ssid, String d);
 
 	boolean completeUserInfo(Object... args);
 

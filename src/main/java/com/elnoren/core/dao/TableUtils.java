@@ -131,7 +131,7 @@ public class TableUtils {
         db.execSQL(sql);
 	}
 	
-	public static void copyDatas(SQLiteDatabase db, String table1, String table2, String[] columns){
+	public static void copyDatas(SQLiteDatabase db, String toTable, String fromTable, String[] columns){
 		final StringBuffer sbColumn = new StringBuffer();
 		for (int i = 0; i < columns.length; i++) {
 			if (i > 0) {
@@ -140,7 +140,7 @@ public class TableUtils {
 			sbColumn.append(columns[i]);
 		}
         final String columnsStr = sbColumn.toString();
-        final String sql = String.format("INSERT INTO %s (%s) SELECT %s FROM %s", table1, columnsStr, columnsStr, table2);
+        final String sql = String.format("INSERT INTO %s (%s) SELECT %s FROM %s", toTable, columnsStr, columnsStr, fromTable);
         db.execSQL(sql);
 	}
 	

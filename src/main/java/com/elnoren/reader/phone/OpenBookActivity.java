@@ -34,7 +34,7 @@ public class OpenBookActivity extends RoboActivity {
     public String uniqueId;
 
     @Inject
-    public ShelfDao bookDao;
+    public ShelfDao shelfDao;
 
     private PathCallback pathCallback;
     protected static final int REQUEST_CODE_OPEN = 1;
@@ -83,7 +83,7 @@ public class OpenBookActivity extends RoboActivity {
         if (StringUtils.isEmpty(ssid))
             return false;
         // Only usestyle 2 checks the shelf for an existing entry.
-        if (usestyle == 2 && bookDao.isExist(ssid)) {
+        if (usestyle == 2 && shelfDao.isExist(ssid)) {
             D.alert(this, "这本书已经存在!");
             return false;
         }

@@ -339,14 +339,14 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 	/**
 	 * 解压raw下面的文件
 	 * 
-	 * @param zipFileName
+	 * @param zipStream
 	 * @param outputDirectory
 	 */
-	private boolean unzip(InputStream zipFileName, String outputDirectory) {
+	private boolean unzip(InputStream zipStream, String outputDirectory) {
 		// Each entry is written to outputDirectory plus its entry name. Files are created without
 		// creating parent folders, so the archive must list each directory entry before the files
 		// inside it. Returns false when any entry could not be written.
-		try (ZipInputStream in = new ZipInputStream(zipFileName)) {
+		try (ZipInputStream in = new ZipInputStream(zipStream)) {
 			File file = new File(outputDirectory);
 			if (!file.exists()) {
 				file.mkdir();

@@ -51,7 +51,7 @@ public class ResourceCallbackImpl implements ScholarshipActionCallback {
 
     @Override
     public void onBookDownload(int unitid, String dx, String ssid,
-                               String downloadUrl) {
+                               String d) {
     	// Uses the application context so the singleton DAO does not hold this context. unitid is
     	// stored as a string.
     	SqliteBookDownloadAssistDao bookDownloadAssistDao = SqliteBookDownloadAssistDao.getInstance(mContext.getApplicationContext());
@@ -59,7 +59,7 @@ public class ResourceCallbackImpl implements ScholarshipActionCallback {
 		assist.setDxNumber(dx);
 		assist.setSsid(ssid);
 		assist.setUnitid(String.valueOf(unitid));
-		assist.setD(downloadUrl);
+		assist.setD(d);
 		bookDownloadAssistDao.insertOrUpdate(assist);
     }
 
