@@ -15,7 +15,7 @@ import org.geometerplus.android.fbreader.FBReader;
 /**
  * The SDK's reader on phones: opens the book file that the intent's data names. Plain-text books
  * go to the text reader; the other formats, and books read online from their URL, need the maker's
- * native parsers, which this build has only as stand-ins, so the user is told they cannot be opened.
+ * native parsers, so the user is told they cannot be opened.
  */
 public class ReaderEx4Phone extends Activity {
 
