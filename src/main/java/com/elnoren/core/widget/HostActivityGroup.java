@@ -23,7 +23,7 @@ public class HostActivityGroup extends DefaultActivityGroup {
         super.onCreate(savedInstanceState);
         // The layout must be set before the lookup below, or the switcher view cannot be found.
         setContentView(getLayoutResId());
-        viewSwitcher = (GLViewSwitcher) view(ResourceUtil.getResourceId(this, "id", "glView"));
+        viewSwitcher = view(ResourceUtil.getResourceId(this, "id", "glView"));
     }
 
     /**
