@@ -21,11 +21,11 @@ public class PathRequestRegistry {
      * 注册一个{@link PathCallback}
      * 
      * @param id 唯一识别号
-     * @param pathRequtest {@link PathCallback}
+     * @param callback {@link PathCallback}
      */
-    public static void put(String id, PathCallback pathRequtest) {
+    public static void put(String id, PathCallback callback) {
         // An existing id is overwritten, and the earlier callback is dropped.
-        pathRequests.put(id, pathRequtest);
+        pathRequests.put(id, callback);
     }
     
     /**
