@@ -34,7 +34,7 @@ public class BookImporter {
     private boolean completed = true;
     private BookDao bookDao;
     private ShelfDao shelfDao;
-    private FileScanTask importTask;
+    private FileScanTask scanTask;
     private ImportSaveTask saveTask;
     private String uniqueId;
     private ImportListener listener;
@@ -58,7 +58,7 @@ public class BookImporter {
         // earlier run carries over.
         if(completed) {
             completed = false;
-            importTask = new FileScanTask();
+            scanTask = new FileScanTask();
             selectedFiles = new ArrayList<ImportFile>();
             addedCount = 0;
             saveTask = new ImportSaveTask(context);
@@ -74,10 +74,10 @@ public class BookImporter {
      * 取消导入
      */
     public void cancel() {
-        // Must follow start(), because importTask stays null until then. The save is cancelled too
+        // Must follow start(), because scanTask stays null until then. The save is cancelled too
         // (it stops before its next file), and completed is reset when the cancelled task ends, so
         // no new start() runs beside it.
-        importTask.cancel(true);
+        scanTask.cancel(true);
         saveTask.cancel(false);
     }
 
@@ -86,16 +86,16 @@ public class BookImporter {
     }
 
     private void startScan() {
-        importTask.setListener(new ScanProgressListener());
+        scanTask.setListener(new ScanProgressListener());
         FileComparatorFactory comparatorFactory = new FileComparatorFactory();
         // Files arrive in ascending name order with depth-first traversal, so selectedFiles
         // follows the folder tree in that order.
-        importTask.setComparator(comparatorFactory.getNameUpComparator());
-        importTask.setFilter(new BookFileFilter());
-        importTask.setDFS(true);
-        importTask.setBookDao(bookDao);
-        importTask.setShelfDao(shelfDao);
-        importTask.execute(dir);
+        scanTask.setComparator(comparatorFactory.getNameUpComparator());
+        scanTask.setFilter(new BookFileFilter());
+        scanTask.setDFS(true);
+        scanTask.setBookDao(bookDao);
+        scanTask.setShelfDao(shelfDao);
+        scanTask.execute(dir);
     }
 
     private void saveSelectedFiles() {
@@ -124,7 +124,7 @@ public class BookImporter {
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
             // A cancelled scan resets completed, reports the cancellation and never saves.
-            if (importTask.isCancelled()) {
+            if (scanTask.isCancelled()) {
                 completed = true;
                 if (listener != null) {
                     listener.onImportCancelled(dir);
