@@ -146,8 +146,7 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 	 * @return
 	 */
 	private int getHDDInfo() {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences preferences = getSharedPreferences("zenlevex", 0);
+		SharedPreferences preferences = getSharedPreferences("zenlevex", MODE_PRIVATE);
 		int HDDINFO = preferences.getInt("HDDINFO", 0);
 		// 0 means "not stored yet", so the loop rejects 0 from nextInt. This keeps a stored value
 		// from ever looking missing.
@@ -340,14 +339,14 @@ public  class BaseRoboApplication extends ReaderApplication implements Thread.Un
 	/**
 	 * 解压raw下面的文件
 	 * 
-	 * @param zipFileName
+	 * @param zipStream
 	 * @param outputDirectory
 	 */
-	private boolean unzip(InputStream zipFileName, String outputDirectory) {
+	private boolean unzip(InputStream zipStream, String outputDirectory) {
 		// Each entry is written to outputDirectory plus its entry name. Files are created without
 		// creating parent folders, so the archive must list each directory entry before the files
 		// inside it. Returns false when any entry could not be written.
-		try (ZipInputStream in = new ZipInputStream(zipFileName)) {
+		try (ZipInputStream in = new ZipInputStream(zipStream)) {
 			File file = new File(outputDirectory);
 			if (!file.exists()) {
 				file.mkdir();
