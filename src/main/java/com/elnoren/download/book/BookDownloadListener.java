@@ -107,10 +107,10 @@ public final class BookDownloadListener extends DownloadListener {
 
         // Mode 3 always asks before downloading; mode 1 asks only on a mobile network. Other modes
         // never show the dialog.
-        if (DownloadConfirmModes.mode == 3) {
+        if (DownloadConfirmModes.mode == DownloadConfirmModes.MODE_ALWAYS_ASK) {
             title = "下载《%s》将耗费您%s流量，是否继续？";
             showDlg = true;
-        } else if (NetworkUtils.isMobileNetwork(context) && DownloadConfirmModes.mode == 1) {
+        } else if (NetworkUtils.isMobileNetwork(context) && DownloadConfirmModes.mode == DownloadConfirmModes.MODE_ASK_ON_MOBILE) {
             title = "您使用的是手机移动网络，下载《%s》将耗费您%s流量，是否继续？";
             showDlg = true;
         }
