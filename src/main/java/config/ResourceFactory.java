@@ -150,7 +150,7 @@ public class ResourceFactory {
 				FSFile fssFile = course.fileSystem.findFileById(referenceId);
 				// The offset is counted from a point 4 + 4194304 bytes into the package. A part
 				// appended at byte 5000000 gets offset 805692 and index 5000000.
-				fssFile.offset = fOffset - 4L - 4194304L;
+				fssFile.offset = fOffset - CourseManager.CHECKIN_INFO_SIZE - CourseManager.COURSE_SIZE;
 				fssFile.index = fOffset;
 			}
 
