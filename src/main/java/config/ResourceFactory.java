@@ -279,7 +279,7 @@ public class ResourceFactory {
 	 * @return
 	 */
 	public static Resource loadResource(InputStream in) {
-		Resource _this = null;
+		Resource resource = null;
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// 禁止加载外部实体(解析器不支持时忽略)
@@ -293,10 +293,10 @@ public class ResourceFactory {
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			// Any parse failure is swallowed and yields null.
 			Document doc = db.parse(in);
-			_this = new GeneralParser().buildResource(doc.getDocumentElement());
+			resource = new GeneralParser().buildResource(doc.getDocumentElement());
 		} catch (Exception e) {
 		}
-		return _this;
+		return resource;
 	}
 
 	/**
@@ -325,16 +325,16 @@ public class ResourceFactory {
 			root.content = getPath(parent, root.content);
 			if (root.resources != null)
 				for (int i = 0; i < root.resources.length; i++) {
-					Resource _resource = root.resources[i];
+					Resource child = root.resources[i];
 					
 					// Id-less Presentation or Content entries under a Toc take the Toc's id. A
 					// root that has children must have a resourceType.
-					if (root.resourceType.equals("Toc") && _resource.id == null && _resource.resourceType != null
-                            && (_resource.resourceType.equals("Presentation") || _resource.resourceType.equals("Content"))) {
-                        _resource.id = root.id;
+					if (root.resourceType.equals("Toc") && child.id == null && child.resourceType != null
+                            && (child.resourceType.equals("Presentation") || child.resourceType.equals("Content"))) {
+                        child.id = root.id;
                     }
 					
-					Resource resource = initPath(_resource, parent);
+					Resource resource = initPath(child, parent);
 					root.resources[i] = resource;
 				}
 
@@ -467,8 +467,8 @@ public class ResourceFactory {
 	 * @return
 	 */
 	public static FSFile getFSFile(String url) {
-		String fixfb = url.replace(server.getHost(), "");
-		return server.initFSFile(fixfb);
+		String path = url.replace(server.getHost(), "");
+		return server.initFSFile(path);
 	}
 
 	/**
@@ -478,12 +478,12 @@ public class ResourceFactory {
 	 * @return
 	 */
 	public static InputStream loadFile(String url) {
-		String fixfb = url.replace(server.getHost(), "");
+		String path = url.replace(server.getHost(), "");
 
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("getType", "All");
 
-		NanoHTTPD.Response response = server.serve(fixfb, NanoHTTPD.Method.GET, headers, null, null);
+		NanoHTTPD.Response response = server.serve(path, NanoHTTPD.Method.GET, headers, null, null);
 		return response.getData();
 	}
 
