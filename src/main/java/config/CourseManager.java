@@ -74,12 +74,12 @@ public class CourseManager {
 			FileInputStream fis = new FileInputStream(path);
 			byte[] b = new byte[4];
 			fis.read(b);
-			int Current = byteArray2int(b);
-			if (Current < 0 || Current > CourseManager.COURSE_SIZE) {
+			int headerLength = byteArray2int(b);
+			if (headerLength < 0 || headerLength > CourseManager.COURSE_SIZE) {
 				fis.close();
 				return null;
 			}
-			b = new byte[Current];
+			b = new byte[headerLength];
 			fis.read(b);
 
 			fis.close();
@@ -179,15 +179,15 @@ public class CourseManager {
 		try {
 			FileInputStream fis = new FileInputStream(xml);
 
-			int csInt = fis.available();
-			if (csInt > CourseManager.COURSE_SIZE) {
+			int xmlLength = fis.available();
+			if (xmlLength > CourseManager.COURSE_SIZE) {
 				fis.close();
 				throw new Exception();
 			}
-			byte[] inInfo = int2byteArray(csInt);
+			byte[] lengthBytes = int2byteArray(xmlLength);
 
-			byte[] courseByte = new byte[csInt];
-			byte[] ex = new byte[CourseManager.COURSE_SIZE - csInt];
+			byte[] courseByte = new byte[xmlLength];
+			byte[] padding = new byte[CourseManager.COURSE_SIZE - xmlLength];
 
 			fis.read(courseByte);
 			fis.close();
@@ -198,9 +198,9 @@ public class CourseManager {
 
 			RandomAccessFile rf = new RandomAccessFile(msf, "rw");
 
-			rf.write(inInfo);
+			rf.write(lengthBytes);
 			rf.write(courseByte);
-			rf.write(ex);
+			rf.write(padding);
 
 			rf.close();
 
