@@ -32,12 +32,12 @@ public class ExternalStorage {
 	private HashMap<String, List<String>> pathsMap;
 	private List<File> mounts;
 	private Context context;
-	private boolean flag;
+	private boolean scanned;
 
 	private ExternalStorage(Context context) {
 		this.pathsMap = new HashMap<String, List<String>>();
 		this.mounts = new ArrayList<File>();
-		this.flag = false;
+		this.scanned = false;
 		this.context = context;
 	}
 
@@ -62,7 +62,7 @@ public class ExternalStorage {
 	public void notifyMountChanged() {
 		this.pathsMap.clear();
 		this.mounts.clear();
-		this.flag = false;
+		this.scanned = false;
 	}
 
 	public Map<String, ?> getCachePathsMap() {
@@ -74,9 +74,9 @@ public class ExternalStorage {
 	 * as "/sdcard/a/b/x.msf" but not "/sdcard/a/b/c/x.msf".
 	 */
 	public HashMap<String, List<String>> getPathsMap() {
-		if (!this.flag) {
+		if (!this.scanned) {
 			this.filterPaths(this.getMounts().toArray(new File[this.mounts.size()]), 2);
-			this.flag = true;
+			this.scanned = true;
 			for (String key : this.pathsMap.keySet()) {
 				List<String> paths = this.pathsMap.get(key);
 				if (paths != null) {
@@ -189,19 +189,19 @@ public class ExternalStorage {
 	private final List<String> readMountsFile() {
 		List<String> paths = new ArrayList<String>();
 		try {
-			File localFile = new File("/proc/mounts");
-			Scanner localScanner = new Scanner(localFile);
-			while (localScanner.hasNext()) {
-				String str1 = localScanner.nextLine();
+			File file = new File("/proc/mounts");
+			Scanner scanner = new Scanner(file);
+			while (scanner.hasNext()) {
+				String line = scanner.nextLine();
 				// The second field of a vold block device line is its mount point.
-				if (str1.startsWith("/dev/block/vold/")) {
-					String str2 = str1.split(" ")[1];
-					paths.add(str2);
+				if (line.startsWith("/dev/block/vold/")) {
+					String mountPoint = line.split(" ")[1];
+					paths.add(mountPoint);
 				}
 			}
 			return paths;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return paths;
 	}
@@ -209,23 +209,23 @@ public class ExternalStorage {
 	private final List<String> readVoldFile() {
 		List<String> paths = new ArrayList<String>();
 		try {
-			File localFile = new File("/system/etc/vold.fstab");
-			Scanner localScanner = new Scanner(localFile);
-			while (localScanner.hasNext()) {
-				String str1 = localScanner.nextLine();
-				if (str1.startsWith("dev_mount")) {
+			File file = new File("/system/etc/vold.fstab");
+			Scanner scanner = new Scanner(file);
+			while (scanner.hasNext()) {
+				String line = scanner.nextLine();
+				if (line.startsWith("dev_mount")) {
 					// The third field is the mount point, and anything after ':' is cut off.
-					String str2 = str1.split(" ")[2];
-					if (str2.contains(":")) {
-						int i = str2.indexOf(":");
-						str2 = str2.substring(0, i);
+					String mountPoint = line.split(" ")[2];
+					if (mountPoint.contains(":")) {
+						int i = mountPoint.indexOf(":");
+						mountPoint = mountPoint.substring(0, i);
 					}
-					paths.add(str2);
+					paths.add(mountPoint);
 				}
 			}
 			return paths;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return paths;
 	}
