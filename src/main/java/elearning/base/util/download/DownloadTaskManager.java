@@ -69,29 +69,29 @@ public class DownloadTaskManager {
 	 *            下载任务的唯一标识
 	 * @param urls
 	 *            需要下载的url array
-	 * @param folderPaths
+	 * @param filePaths
 	 *            每个url对应的文件路径
 	 * @return 包含各个子任务的下载任务
 	 */
-	public DownloadTask init(String key, String[] urls, String[] folderPaths, LocalFileArchiver archiver) {
+	public DownloadTask init(String key, String[] urls, String[] filePaths, LocalFileArchiver archiver) {
 		DownloadTask downloadTask = new DownloadTask();
 		downloadTask.key = key;
-		// folderPaths must have at least urls.length entries, and entry i is the path for urls[i].
+		// filePaths must have at least urls.length entries, and entry i is the path for urls[i].
 		for (int i = 0; i < urls.length; i++) {
 			String url = urls[i];
-			String folderPath = folderPaths[i];
-			DownloadTask childDownloadTask = getChildDownloadTask(url, folderPath, archiver);
+			String filePath = filePaths[i];
+			DownloadTask childDownloadTask = getChildDownloadTask(url, filePath, archiver);
 			downloadTask.childDownloadTasks.add(childDownloadTask);
 		}
 		return downloadTask;
 	}
 
-	public DownloadTask init(String url, String folderPath) {
-		return init(url, folderPath, false);
+	public DownloadTask init(String url, String filePath) {
+		return init(url, filePath, false);
 	}
 
-	public DownloadTask init(String url, String folderPath, boolean forceInit) {
-		File file = new File(folderPath);
+	public DownloadTask init(String url, String filePath, boolean forceInit) {
+		File file = new File(filePath);
 
 		if (forceInit) {
 			// forceInit drops the existing file and its cached size, so the task starts at 0 bytes
@@ -100,7 +100,7 @@ public class DownloadTaskManager {
 			delete(url);
 		}
 
-		return getChildDownloadTask(url, folderPath, null);
+		return getChildDownloadTask(url, filePath, null);
 	}
 
 	public void reverseInit(DownloadTask downloadTask, M3u8File m3u8File) {
@@ -113,22 +113,21 @@ public class DownloadTaskManager {
 		// -1 when no size has been saved for this url.
 		downloadTask.totalSize = get(downloadTask.url);
 		File file = new File(downloadTask.filePath);
-		boolean b = file.exists();
-		downloadTask.hasDownloadSize = b ? file.length() : 0;
+		downloadTask.hasDownloadSize = file.exists() ? file.length() : 0;
 	}
 
 	private Set<String> mUrlSet = new HashSet<String>();
 
-	public void reinit(DownloadTask downloadTask, M3u8File m3u8File, Playlist netWroks) {
+	public void reinit(DownloadTask downloadTask, M3u8File m3u8File, Playlist playlist) {
 		// A null or empty playlist leaves the task unchanged.
-		if (netWroks == null || ListUtil.isEmpty(netWroks.getElements())) {
+		if (playlist == null || ListUtil.isEmpty(playlist.getElements())) {
 			return;
 		}
 
 		String courseId = m3u8File.getCourseId();
 		String videoName = m3u8File.getFileName();
 
-		List<Element> tsList = netWroks.getElements();
+		List<Element> tsList = playlist.getElements();
 		// mUrlSet is shared instance state. It is cleared before and after each call so duplicates
 		// are detected only within one playlist.
 		mUrlSet.clear();
@@ -148,8 +147,8 @@ public class DownloadTaskManager {
 	/** 将hls分片 添加到任务列表 同一url只添加一次 */
 	private void addChildDownloadTask(DownloadTask downloadTask, String url, String courseId, String videoName) {
 		if (mUrlSet.add(url)) {
-			String folderPath = M3u8Util.getAbsolutePath(url, courseId, videoName);
-			DownloadTask childDownloadTask = getChildTask(url, folderPath, courseId);
+			String filePath = M3u8Util.getAbsolutePath(url, courseId, videoName);
+			DownloadTask childDownloadTask = getChildTask(url, filePath, courseId);
 			downloadTask.childDownloadTasks.add(childDownloadTask);
 		}
 	}
@@ -160,26 +159,26 @@ public class DownloadTaskManager {
 	}
 
 	
-	private DownloadTask getChildTask(String url, String folderPath, String courseId) {
-		DownloadTask childDownloadTask = genTaskWithoutKey(url, folderPath, null);
+	private DownloadTask getChildTask(String url, String filePath, String courseId) {
+		DownloadTask childDownloadTask = genTaskWithoutKey(url, filePath, null);
 		// Prefixed with courseId so the same url in different courses gets distinct keys.
 		childDownloadTask.key = courseId + "_" + url;
 		return childDownloadTask;
 	}
 
-	private DownloadTask getChildDownloadTask(String url, String folderPath, LocalFileArchiver archiver) {
-		DownloadTask childDownloadTask = genTaskWithoutKey(url, folderPath, archiver);
+	private DownloadTask getChildDownloadTask(String url, String filePath, LocalFileArchiver archiver) {
+		DownloadTask childDownloadTask = genTaskWithoutKey(url, filePath, archiver);
 		childDownloadTask.key = url;
 		return childDownloadTask;
 	}
 
-	private DownloadTask genTaskWithoutKey(String url, String folderPath, LocalFileArchiver archiver) {
-		File file = new File(folderPath);
+	private DownloadTask genTaskWithoutKey(String url, String filePath, LocalFileArchiver archiver) {
+		File file = new File(filePath);
 		DownloadTask childDownloadTask = new DownloadTask();
 		childDownloadTask.url = url;
-		childDownloadTask.filePath = folderPath;
+		childDownloadTask.filePath = filePath;
 		childDownloadTask.folderPath = file.getParentFile().getPath();
-		childDownloadTask.fileName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
+		childDownloadTask.fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 		if (archiver != null) {
 			// With an archiver the saved length comes from it rather than from the file itself.
 			childDownloadTask.hasDownloadSize = archiver.getFileLength(file);
