@@ -228,10 +228,10 @@ public class DownloadTask {
 			// 设置http连接属性
 			conn = initHttpConnection(iEncode);
 			// 100~199 信息提示 200~299 成功 300~399 重定向 400~499 客户端错误 500~599 服务器错误
-			int ResponseCode = conn.getResponseCode();
-			LogUtil.e("ResponseCode", ResponseCode + "");
+			int responseCode = conn.getResponseCode();
+			LogUtil.e("ResponseCode", responseCode + "");
 			// 不是2xx的响应视为错误
-			if (!isResponseOK(ResponseCode)) {
+			if (!isResponseOK(responseCode)) {
 				notifyError(iDownloadIndicator);
 				return;
 			}
@@ -322,8 +322,7 @@ public class DownloadTask {
 	}
 
 	protected long notifyDownloading(long lastTime, DownloadIndicator iDownloadIndicator) {
-		Date d = new Date();
-		long newTime = d.getTime();
+		long newTime = new Date().getTime();
 		// Notifications are limited to one per 50 ms. lastTime 0 makes the first chunk always
 		// notify.
 		if (newTime - lastTime >= 50) {
@@ -405,9 +404,9 @@ public class DownloadTask {
 		}
 	}
 
-	private boolean isResponseOK(int ResponseCode) {
+	private boolean isResponseOK(int responseCode) {
 		// Any code whose decimal text starts with "20" passes, e.g. 200 and 206.
-		return String.valueOf(ResponseCode).startsWith("20");
+		return String.valueOf(responseCode).startsWith("20");
 	}
 
 	private long getChildTotalSize() {
