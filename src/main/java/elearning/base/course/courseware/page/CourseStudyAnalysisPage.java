@@ -160,11 +160,10 @@ public class CourseStudyAnalysisPage extends Page {
 
                     @Override
                     public void doThread() {
-                        // state 2: downloads running, state 1: nothing downloading yet
-                        if (2 == currentTreeView.getState()) {
+                        if (TocTreeView.STATE_DOWNLOADING == currentTreeView.getState()) {
                             int count = currentTreeView.getDownloadTaskCount();
                             sendMessage(DIALOG_CANCEL_DOWNLOAD, count);
-                        } else if (1 == currentTreeView.getState()) {
+                        } else if (TocTreeView.STATE_IDLE == currentTreeView.getState()) {
                             // The title bar is refreshed both before and after the size scan, so
                             // it follows the tree's state around that work.
                             sendMessage(UPDATE_TITLEBAR);

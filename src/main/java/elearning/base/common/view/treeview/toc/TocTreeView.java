@@ -52,8 +52,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TocTreeView extends ListView {
 
-	private static final int STATE_IDLE = 1;
-	private static final int STATE_DOWNLOADING = 2;
+	public static final int STATE_IDLE = 1;
+	public static final int STATE_DOWNLOADING = 2;
 	/** While getAllBranchDownloadSize asks the server for sizes. */
 	private static final int STATE_COUNTING = 3;
 
