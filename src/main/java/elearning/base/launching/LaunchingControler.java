@@ -119,11 +119,11 @@ public class LaunchingControler extends BaseLogic implements ILaunchingControler
         // image fails to load.
         mRelativeLayout = new RelativeLayout(activity);
         InputStream is = activity.getResources().openRawResource(R.raw.launching);
-        BitmapFactory.Options action = new BitmapFactory.Options();
-        action.inJustDecodeBounds = false;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
         // A sample size of 1 decodes the splash image at full resolution.
-        action.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, action);
+        options.inSampleSize = 1;
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
         is.close();
         mRelativeLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
