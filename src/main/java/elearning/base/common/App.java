@@ -199,17 +199,15 @@ public class App {
 				@Override
 				public List<DRecord> getDRecords(Context context,
 						String courseId) {
-					List<DRecord> list = DRecordManager.getDRecords(context,
+					return DRecordManager.getDRecords(context,
 							courseId);
-					return list;
 				}
 
 				@Override
 				public List<URecordColl> getURecordColls(Context context,
 						String courseId) {
-					List<URecordColl> list = URecordCollManager.getURecordColls(
+					return URecordCollManager.getURecordColls(
 							context, courseId);
-					return list;
 				}
 
 				@Override
@@ -308,8 +306,8 @@ public class App {
         boolean exception = false;
         try {
             // Any failure, including the class not existing, is caught and gives true.
-            Class<?> Initializer = Class.forName("elearning.Initializer");
-            Constructor<?> c = Initializer.getDeclaredConstructor(new Class[] { Context.class });
+            Class<?> initializerClass = Class.forName("elearning.Initializer");
+            Constructor<?> c = initializerClass.getDeclaredConstructor(new Class[] { Context.class });
             c.setAccessible(true);
             c.newInstance(new Object[] { mContext });
             
