@@ -24,8 +24,8 @@ public class Initializer {
 		CustomActivity.setOnPageInitListener(new CustomActivity.OnPageInitListener() {
 
 			@Override
-			public Page getPage(int pageClass, CustomActivity context) {
-				return new PageConstructor().getPage(pageClass, context);
+			public Page getPage(int pageId, CustomActivity context) {
+				return new PageConstructor().getPage(pageId, context);
 			}
 
 		});

@@ -15,10 +15,10 @@ public class PageConstructor {
 	/**
 	 * Maps page ids to pages. Any id not listed returns null.
 	 */
-	public Page getPage(int pageClass, CustomActivity context) {
+	public Page getPage(int pageId, CustomActivity context) {
 		Page page = null;
 
-		switch (pageClass) {
+		switch (pageId) {
 		case 122:
 			page = new CourseStudyAnalysisPage(context);
 			break;

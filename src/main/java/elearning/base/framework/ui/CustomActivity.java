@@ -20,7 +20,7 @@ public class CustomActivity extends ElearningActivity {
 	 * Builds the page for a page id; set once by elearning.Initializer.
 	 */
 	public interface OnPageInitListener {
-		Page getPage(int pageClass, CustomActivity ctx);
+		Page getPage(int pageId, CustomActivity ctx);
 	}
 
 	private static OnPageInitListener onPageInitListener;
